@@ -1,0 +1,5 @@
+package com.zendenor.music
+
+interface YouTubePlayerInitializationCallback {
+    fun onInitializationComplete()
+}

@@ -1,0 +1,3 @@
+package com.zendenor.music
+
+data class historyList(val d: ArrayList<historyData>)
