@@ -1,0 +1,34 @@
+package com.zendenor.music
+
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import kotlin.jvm.internal.Ref
+
+class UpdateSongInPlaylistRequest(mUrl : Ref.ObjectRef<String>,
+                                  val songId : String,
+                                  val emailOfUser : String,
+                                  val playlistId : String,
+                                  val requestType : Ref.ObjectRef<String>,
+                                  val item : MusicItem?,
+                                  mListener: Response.Listener<String>,
+                                  eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl.element, mListener, eListener) {
+    /**
+     * songId is passed in on its own and is not taken from item.
+     */
+    override fun getParams(): Map<String, String> {
+        val mParams: MutableMap<String, String> = HashMap()
+        mParams.put("songId", songId)
+        mParams.put("email", emailOfUser)
+        mParams.put("playlistId", playlistId)
+        mParams.put("type", requestType.element)
+        // If item is null, music, name and duration are each sent as the text "null", since
+        // toString on a null value gives that string.
+        mParams.put("music", item.toString())
+        mParams.put("name", item?.title.toString())
+        mParams.put("duration", item?.videoTotalDuration.toString())
+        return mParams
+    }
+
+
+}
