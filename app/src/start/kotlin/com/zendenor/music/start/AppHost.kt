@@ -1,7 +1,9 @@
 package com.zendenor.music.start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,7 +11,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
-import com.google.firebase.FirebaseApp
 import com.zendenor.music.stubs.BackendStub
 import com.zendenor.music.stubs.IFramePlayerStub
 import org.robolectric.Robolectric
@@ -27,8 +28,11 @@ object AppHost {
 
     /** Starts the backend stand-in, points the app's `host` preference at it and puts the device online. */
     fun boot(prefs: Map<String, String> = emptyMap()) {
-        // A device runs the manifest's FirebaseInitProvider before the app; Robolectric runs no providers.
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        // A device creates the manifest's providers (Firebase's and Picasso's initialisers) before the app runs.
+        @Suppress("UNCHECKED_CAST")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         val port = BackendStub.start()
         BackendStub.reset()
         val edit = app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putString("host", "localhost:$port")
