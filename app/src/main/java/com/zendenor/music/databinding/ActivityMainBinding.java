@@ -115,7 +115,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final TextView errorText;
 
     @NonNull
-    public final TextView expandToPlayer;
+    public final View expandToPlayer;
 
     @NonNull
     public final TextView headerTextForSearchResults;
@@ -407,7 +407,7 @@ public final class ActivityMainBinding implements ViewBinding {
                                 @NonNull SeekBar customSeekbar, @NonNull ImageView dummyThubnail,
                                 @NonNull RelativeLayout entireScreen,
                                 @NonNull LinearLayout errorLayout, @NonNull WebView errorProgress,
-                                @NonNull TextView errorText, @NonNull TextView expandToPlayer,
+                                @NonNull TextView errorText, @NonNull View expandToPlayer,
                                 @NonNull TextView headerTextForSearchResults,
                                 @NonNull TextView hideAB, @NonNull LinearLayout historyParent,
                                 @NonNull ScrollView historyScrollView,
@@ -777,7 +777,7 @@ public final class ActivityMainBinding implements ViewBinding {
             }
 
             id = R.id.expandToPlayer;
-            TextView expandToPlayer = ViewBindings.findChildViewById(rootView, id);
+            View expandToPlayer = ViewBindings.findChildViewById(rootView, id);
             if (expandToPlayer == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.zendenor.music.start
 
 import android.app.Activity
+import com.zendenor.music.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,14 @@ class StartApp {
             println("Activity reached: ${activity.javaClass.name}")
             AppHost.idle(3500)
             AppHost.screenshot(activity, File(dir, "screen-$n-${activity.javaClass.simpleName}.png"))
+            val last = activity
             activity = AppHost.next(activity)
+            // Firebase's token request fails here and the login screen shows its error layout: tap Try again as a user would.
+            if (activity == null && last is LoginActivity && last.binding.errorLayout.isShown) {
+                last.binding.tryAgainBtn.performClick()
+                AppHost.idle()
+                AppHost.screenshot(last, File(dir, "screen-$n-${last.javaClass.simpleName}-try-again.png"))
+            }
         }
     }
 }
