@@ -508,6 +508,9 @@ class LoginActivity : AppCompatActivity() {
     }
     private fun navigateToAppSelectionScreen() {
         val intent = Intent(this, appTypeSettingActivity::class.java)
+        if(ytVideoIdAtLogin!=""){
+            intent.putExtra("ytVideoID",ytVideoIdAtLogin)
+        }
         startActivity(intent)
         finish()
     }

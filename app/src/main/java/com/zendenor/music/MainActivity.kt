@@ -700,7 +700,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             // Stores the text "null" rather than removing the keys. This matches what a missing
             // email becomes after toString() at startup, so readers must compare with that text.
             SharedPreferencesUtil.saveToPrefs(context,"email","null")
-            SharedPreferencesUtil.saveToPrefs(context,"password","null")
+            SharedPreferencesUtil.saveToPrefs(context,"pass","null")
             SharedPreferencesUtil.clearTextFiles(context,"history.txt","historyAudio.txt","historyVideo.txt","historyYt.txt")
             // History files are cleared before finish() so the next login does not see this user's
             // history.
