@@ -269,6 +269,9 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
                 .setContentText(state)
                 .setLargeIcon(bit)
                 .setContentIntent(clickIntent)
+                .addAction(0, "Previous", previousPendingIntent)
+                .addAction(if (isPlaying) R.drawable.pause else R.drawable.play, "Play/Pause", playPausePendingIntent)
+                .addAction(0, "Next", nextPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW) // Set priority to low
                 .setStyle(androidx.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(sessionToken))
