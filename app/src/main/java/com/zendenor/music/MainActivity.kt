@@ -4904,7 +4904,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
 
     private fun updatePlaybackState(action: String?, time: Double?, songId: String?) {
-        youTubePlayerReference?.run {
+        (if (checkInitialized()) youTubePlayerReference else null)?.run {
             when (action) {
                 "play" -> {
                     // Marks the following player changes as coming from a broadcast.
