@@ -1410,6 +1410,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         if(isCompleteScreen || isFullScreen)
         {
             goToFullScreen(0)
+            isCompleteScreen=false
             changeLayoutParameters(2)
         }
         else {
@@ -4575,7 +4576,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
              if (index >= currentPlaylist.size-1) {
                  if(getRelatedSongs){
                      GlobalScope.launch {
-                         searchForRelatedVideos(currentSongId, "", 1)
+                         searchForRelatedVideos(currentSongId, "")
                      }
                  }
              }
@@ -4947,7 +4948,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
 
     override fun onPlayNow(item: MusicItem) {
-        playSongUsingSongId(item.songId)
+        // playSongUsingSongId plays queue items; an item from outside the queue plays as a tap on its row does.
+        if (checkIfSongExists(item.songId)) playSongUsingSongId(item.songId) else playMusicSelectedByClickOnItem_Search(item)
     }
 
     private fun highlightItem(songId: String, adapter: MusicAdapter) {
@@ -5041,7 +5043,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
             // A song id of "0" is treated as no song.
             if (songId != "0") {
-                updateSongInPlaylist(playlistId, songId, itemSong)
+                updateSongInPlaylist(playlistId, songId, itemSong, location)
             } else {
                 t("Didn't got the song.")
             }

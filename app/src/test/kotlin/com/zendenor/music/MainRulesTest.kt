@@ -1,0 +1,100 @@
+package com.zendenor.music
+
+import com.zendenor.music.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MainRulesTest {
+    private fun item(id: String, title: String = id) = MusicItem("https://x/$id.png", title, id, "ch", 100)
+
+    @Test
+    fun nextPreviousAndShuffleChoice() {
+        val a = Main.open()
+        assertEquals("NotAvailable", a.giveNextSongMusicItem().songId)
+        assertEquals("NotAvailable", a.givePreviousSongMusicItem().songId)
+        a.currentPlaylist = arrayListOf(item("a"), item("b"), item("c"))
+        a.currentSongId = "c"
+        // In playlist play the queue wraps both ways; with related songs on, its end has nothing next.
+        a.getRelatedSongs = false
+        assertEquals("a", a.giveNextSongMusicItem().songId)
+        a.currentSongId = "a"
+        assertEquals("c", a.givePreviousSongMusicItem().songId)
+        assertEquals("b", a.giveNextSongMusicItem().songId)
+        a.currentSongId = "c"
+        a.getRelatedSongs = true
+        assertEquals("NotAvailable", a.giveNextSongMusicItem().songId)
+        // A song that is not queued counts as the first one.
+        a.currentSongId = "zz"
+        assertEquals(0, a.findSongIndex())
+        // Shuffle never picks a song already played in this round; after a full round it starts again.
+        a.getRelatedSongs = false
+        a.binding.playlistPlayTypeLabel.performClick()
+        a.binding.playlistPlayTypeLabel.performClick()
+        assertEquals(a.getString(R.string.shuffle), a.binding.playlistPlayTypeLabel.text.toString())
+        a.currentSongId = "a"
+        val picked = a.giveNextSongMusicItem(1).songId
+        assertNotEquals("a", picked)
+        assertEquals(arrayListOf(0), a.previouslyPlayedSongIndexes)
+        assertEquals("a", a.givePreviousSongMusicItem().songId)
+        assertTrue(a.previouslyPlayedSongIndexes.isEmpty())
+        a.previouslyPlayedSongIndexes = arrayListOf(1, 2)
+        assertNotEquals("a", a.giveNextSongMusicItem(1).songId)
+        assertEquals(arrayListOf(0), a.previouslyPlayedSongIndexes)
+        a.currentPlaylist = arrayListOf(item("a"))
+        assertEquals("a", a.giveNextSongMusicItem(1).songId)
+    }
+
+    @Test
+    fun timeLabelsForTheABPoints() {
+        val a = Main.open()
+        assertEquals(187, a.convertToSeconds("3.07"))
+        assertEquals(0, a.convertToSeconds("x"))
+        assertEquals(60, a.convertToSeconds("1"))
+        assertEquals("3:07", a.convertFromSeconds(187))
+        assertEquals("0:00", a.convertFromSeconds(0))
+    }
+
+    @Test
+    fun jsonAndMusicItemParsing() {
+        val a = Main.open()
+        val items = a.convertJsonToMusicItems("""{"responseCode":200,"items":[{"id":"i1","title":"T","thumbnail":"u","channelTitle":"C","duration":"215"},{"duration":"3:35"}]}""")
+        assertEquals(listOf(MusicItem("u", "T", "i1", "C", 215), MusicItem("", "Untitled", "unknown_id", "Unknown Channel", 0)), items)
+        val text = MusicItem("u", "A, B", "i2", "C", 99, 1).toString()
+        assertEquals(MusicItem("u", "A, B", "i2", "C", 99, 1), a.parseMusicItem(text))
+        assertNull(a.parseMusicItem("MusicItem(imageResId=u, title=t)"))
+        assertEquals(listOf("i2"), a.parseMusicList("""{"responseCode":200,"data":["$text","junk"]}""").map { it.songId })
+        assertEquals(1, a.parseMusicList("""{"responseCode":"200","data":["$text"]}""").size)
+        assertTrue(a.parseMusicList("""{"responseCode":"404","data":["$text"]}""").isEmpty())
+        assertTrue(a.parseMusicList("not json").isEmpty())
+        val v = """{"id":"%s","title":"t","thumbnail":"u","channelTitle":"c","publishedAt":"p","duration":%d}"""
+        val combined = a.processResponseToCombinedJson("""{"responseCode":200,"videoDetails":{"itemCount":1,"items":[${v.format("s", 10)}]},
+            "relatedVideos":{"itemCount":2,"items":[${v.format("r1", 20)},${v.format("r2", 30)}]}}""")
+        assertEquals(3, combined.getInt("itemCount"))
+        assertEquals(listOf("s", "r1", "r2"), a.convertJsonToMusicItems(combined.toString()).map { it.songId })
+        assertEquals("20", combined.getJSONArray("items").getJSONObject(1).getString("duration"))
+    }
+
+    @Test
+    fun historyFileReading() {
+        AppHost.boot()
+        val ctx = AppHost.app
+        fun line(time: String, id: String) = "$time: ${MusicItem("u", "T$id", id, "C", 10, 0)}"
+        File(ctx.filesDir, "historyYt.txt").writeText(listOf(line("March 01, 2025, 09:05 AM", "a"), line("March 01, 2025, 09:40 AM", "b"),
+            line("March 01, 2025, 10:01 AM", "c"), line("March 02, 2025, 10:01 AM", "d")).joinToString("\n"))
+        val groups = SharedPreferencesUtil.readHistoryFile(ctx, 3)
+        assertEquals(listOf("March 02, 2025 10", "March 01, 2025 10", "March 01, 2025 09"), groups.keys.toList())
+        assertEquals(listOf("b", "a"), groups["March 01, 2025 09"]!!.map { it.songId })
+        assertEquals(listOf("March 02, 2025 10", "March 01, 2025 10"), SharedPreferencesUtil.readHistoryFile(ctx, 3, 2).keys.toList())
+        assertTrue(SharedPreferencesUtil.readHistoryFile(ctx, 1).isEmpty())
+        assertEquals(MusicItem("u", "Ta", "a", "C", 10, 0), SharedPreferencesUtil.parseMusicItem(line("x", "a")))
+        SharedPreferencesUtil.writeToHistoryFile(ctx, "MusicItem(imageResId=u, title=T, songId=w, channelTitle=C, videoTotalDuration=5, type=0)", 2)
+        assertEquals(listOf("w"), SharedPreferencesUtil.readHistoryFile(ctx, 2).values.single().map { it.songId })
+    }
+}

@@ -1,0 +1,194 @@
+package com.zendenor.music
+
+import android.content.pm.ActivityInfo
+import android.content.DialogInterface
+import android.view.View
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.zendenor.music.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    /** Drags the player's seek bar to [second] as a finger would. */
+    private fun seek(a: MainActivity, second: Int) {
+        val bar = a.binding.playerSeekbar.seekBar
+        shadowOf(bar).onSeekBarChangeListener.onStartTrackingTouch(bar)
+        bar.progress = second
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        AppHost.idle(300)
+    }
+
+    /** Lets the player run to the end of the current video and waits for what follows. */
+    private fun ends(a: MainActivity, then: () -> Boolean) {
+        seek(a, 400)
+        AppHost.idle(1000)
+        assertTrue(AppHost.waitFor { then() && a.tracker.state == PlayerState.PLAYING })
+    }
+
+    private fun playingDrawable(a: MainActivity) = shadowOf(a.binding.playPause.background).createdFromResId
+
+    @Test
+    fun playPauseNextPreviousAndSeek() {
+        val a = Main.open()
+        val b = a.binding
+        b.playPause.performClick()
+        assertEquals("Nothing to Play", Main.toast())
+        Main.play(a, "Vennela")
+        b.playPause.performClick()
+        AppHost.idle(500)
+        assertEquals(PlayerState.PAUSED, a.tracker.state)
+        assertEquals(R.drawable.play, playingDrawable(a))
+        b.playPause.performClick()
+        AppHost.idle(500)
+        assertEquals(PlayerState.PLAYING, a.tracker.state)
+        assertEquals(R.drawable.pause, playingDrawable(a))
+        b.nextBtn.performClick()
+        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[1].songId })
+        assertEquals(a.currentPlaylist[1].title, b.videoTitle.text.toString())
+        b.previousBtn.performClick()
+        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[0].songId })
+        b.previousBtn.performClick()
+        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist.last().songId })
+        seek(a, 100)
+        assertEquals(100f, a.tracker.currentSecond, 1f)
+        assertEquals("1:40", b.playerSeekbar.let { (it.getChildAt(0) as android.widget.TextView).text.toString() })
+    }
+
+    @Test
+    fun playModesAtTheEndOfAVideo() {
+        val a = Main.open()
+        val b = a.binding
+        Main.play(a, "Vennela")
+        val first = a.currentPlaylist.map { it.songId }
+        assertEquals("Repeat list", b.playlistPlayTypeLabel.text.toString())
+        ends(a) { a.tracker.videoId == first[1] }
+        b.playlistPlayTypeLabel.performClick()
+        assertEquals("Repeat one", b.playlistPlayTypeLabel.text.toString())
+        ends(a) { a.tracker.videoId == first[1] }
+        assertTrue(a.tracker.currentSecond < 5f)
+        b.playlistPlayType.performClick()
+        assertEquals("Shuffle", b.playlistPlayTypeLabel.text.toString())
+        ends(a) { a.tracker.videoId != first[1] }
+        assertEquals(arrayListOf(1), a.previouslyPlayedSongIndexes)
+        b.previousBtn.performClick()
+        assertTrue(AppHost.waitFor { a.tracker.videoId == first[1] })
+        b.playlistPlayType.performClick()
+        assertEquals("Repeat list", b.playlistPlayTypeLabel.text.toString())
+        // Reaching the last queued item fetches more related items without skipping it.
+        repeat(first.size - 2) { b.nextBtn.performClick(); AppHost.idle(1500) }
+        assertTrue(AppHost.waitFor { a.tracker.videoId == first.last() })
+        AppHost.idle(3000)
+        assertEquals(first.last(), a.tracker.videoId)
+        assertTrue(a.currentPlaylist.size > first.size)
+        b.nextBtn.performClick()
+        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[first.size].songId })
+    }
+
+    @Test
+    fun speedPillsSeekBarPlusAndMinus() {
+        val a = Main.open()
+        val b = a.binding
+        Main.play(a, "Vennela")
+        b.speed2.performClick()
+        assertEquals(View.VISIBLE, b.customSeekbar.visibility)
+        b.option4.performClick()
+        AppHost.idle(300)
+        assertEquals("2.0x", b.speed2.text.toString())
+        assertEquals("2.0x", b.currentPlaybackSpeed.text.toString())
+        assertEquals(4, b.customSeekbar.progress)
+        val before = a.tracker.currentSecond
+        AppHost.idle(2000)
+        assertEquals(4f, a.tracker.currentSecond - before, 0.5f)
+        b.plus.performClick()
+        assertEquals(4, b.customSeekbar.progress)
+        b.minus.performClick()
+        AppHost.idle(300)
+        assertEquals("1.5x", b.speed2.text.toString())
+        b.customSeekbar.progress = 0
+        AppHost.idle(300)
+        assertEquals("0.25x", b.currentPlaybackSpeed.text.toString())
+        b.minus.performClick()
+        assertEquals(0, b.customSeekbar.progress)
+        AppHost.idle(10000)
+        assertEquals(View.GONE, b.customSeekbar.visibility)
+    }
+
+    @Test
+    fun abRepeatChecksItsPointsAndLoops() {
+        val a = Main.open()
+        val b = a.binding
+        b.repeatAB2.performClick()
+        b.setA.performClick()
+        assertEquals("A = NA", b.labelA.text.toString())
+        Main.play(a, "Vennela")
+        AppHost.idle(3000)
+        b.repeatAB2.performClick()
+        assertEquals(View.VISIBLE, b.pointsRepeat.visibility)
+        b.setB.performClick()
+        assertEquals("B =" + a.convertFromSeconds(a.tracker.currentSecond.toInt()), b.labelB.text.toString())
+        b.setA.performClick()
+        assertEquals("Cannot set A greater than or equal to B", Main.toast())
+        assertEquals("A = NA", b.labelA.text.toString())
+        b.closeAB.performClick()
+        assertEquals("B = NA", b.labelB.text.toString())
+        b.repeatAB2.performClick()
+        b.setA.performClick()
+        AppHost.idle(4000)
+        b.setB.performClick()
+        val (start, end) = a.currentStartDuration to a.currentEndDuration
+        assertEquals(4f, end - start)
+        assertEquals("A =" + a.convertFromSeconds(start.toInt()), b.labelA.text.toString())
+        AppHost.idle(6000)
+        assertTrue(a.tracker.currentSecond in start..end + 1)
+        b.hideAB.performClick()
+        assertEquals(View.GONE, b.pointsRepeat.visibility)
+    }
+
+    @Test
+    fun audioVideoToggleLayoutsAndTheBackKeyChain() {
+        val a = Main.open()
+        val b = a.binding
+        assertEquals(View.GONE, b.playerSeekbar.visibility)
+        Main.play(a, "Vennela")
+        assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
+        assertEquals("Home", b.itemText1.text.toString())
+        fun shown() = listOf(b.youtubePlayerView.visibility, b.youtubePlayerViewImage.visibility)
+        // The audio app type shows the image; the toggle switches to the video and back.
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), shown())
+        b.playType.performClick()
+        b.playType.performClick()
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), shown())
+        b.playType.performClick()
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), shown())
+        // Mini player and back to the full player.
+        b.closePlayer.performClick()
+        assertEquals(View.GONE, b.playerSeekbar.visibility)
+        assertEquals("Player", b.itemText1.text.toString())
+        b.expandToPlayer.performClick()
+        assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
+        // Full screen, then complete screen.
+        a.changeToFullScreen_on_player.performClick()
+        assertEquals(View.GONE, b.bottomNavigationView.visibility)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.requestedOrientation)
+        b.toggleCompleteScreen.performClick()
+        assertTrue(a.isCompleteScreen)
+        // Back: full player, then mini player, then the exit dialog.
+        a.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.VISIBLE, b.bottomNavigationView.visibility)
+        assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
+        a.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, b.playerSeekbar.visibility)
+        a.onBackPressedDispatcher.onBackPressed()
+        val exit = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Are you sure you want to exit?", shadowOf(exit).message.toString())
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.idle()
+        assertTrue(a.isFinishing)
+    }
+}
