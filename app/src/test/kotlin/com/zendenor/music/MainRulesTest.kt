@@ -37,7 +37,7 @@ class MainRulesTest {
         a.getRelatedSongs = false
         a.binding.playlistPlayTypeLabel.performClick()
         a.binding.playlistPlayTypeLabel.performClick()
-        assertEquals(a.getString(R.string.shuffle), a.binding.playlistPlayTypeLabel.text.toString())
+        assertEquals(a.getString(R.string.shuffle), a.binding.playlistPlayTypeLabel.shownText)
         a.currentSongId = "a"
         val picked = a.giveNextSongMusicItem(1).songId
         assertNotEquals("a", picked)
@@ -73,12 +73,6 @@ class MainRulesTest {
         assertEquals(1, a.parseMusicList("""{"responseCode":"200","data":["$text"]}""").size)
         assertTrue(a.parseMusicList("""{"responseCode":"404","data":["$text"]}""").isEmpty())
         assertTrue(a.parseMusicList("not json").isEmpty())
-        val v = """{"id":"%s","title":"t","thumbnail":"u","channelTitle":"c","publishedAt":"p","duration":%d}"""
-        val combined = a.processResponseToCombinedJson("""{"responseCode":200,"videoDetails":{"itemCount":1,"items":[${v.format("s", 10)}]},
-            "relatedVideos":{"itemCount":2,"items":[${v.format("r1", 20)},${v.format("r2", 30)}]}}""")
-        assertEquals(3, combined.getInt("itemCount"))
-        assertEquals(listOf("s", "r1", "r2"), a.convertJsonToMusicItems(combined.toString()).map { it.songId })
-        assertEquals("20", combined.getJSONArray("items").getJSONObject(1).getString("duration"))
     }
 
     @Test

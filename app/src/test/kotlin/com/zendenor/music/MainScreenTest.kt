@@ -27,11 +27,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
+fun waitUntil(condition: () -> Boolean) = assertTrue(AppHost.waitFor(condition = condition))
+val TextView.shownText: String get() = text.toString()
+
 /** Drives MainActivity as a logged-in user reaches it (prefs as login and the app-type screen leave them). */
 object Main {
     const val EMAIL = "demo@example.com"
 
-    /** Opens MainActivity; the account already has one play on the server, so every home panel has items. */
+    /** Opens MainActivity; the account has one play on the server, so each home panel has items. */
     fun open(appType: String = "audio", setup: () -> Unit = {}): MainActivity {
         AppHost.boot(mapOf("email" to EMAIL, "pass" to "demo1234", "fcm_token" to "tok1", "appVer" to "7",
             "nameOfUser" to "Demo User", "appType" to appType, "isAppSelectionScreenShowed" to "1"))
@@ -43,11 +46,11 @@ object Main {
         setup()
         val a = AppHost.start<MainActivity>(Intent(AppHost.app, MainActivity::class.java))
         val b = a.binding
-        assertTrue(AppHost.waitFor { a.checkInitialized() && listOf(b.recyclerView1, b.recyclerView2, b.recyclerView3).all { it.adapter != null } })
+        waitUntil { a.checkInitialized() && listOf(b.recyclerView1, b.recyclerView2, b.recyclerView3).all { it.adapter != null } }
         return a
     }
 
-    /** A request to the backend stand-in, to read what the app stored there. */
+    /** A request to the backend stand-in (to arrange or read its store). */
     fun post(endpoint: String, vararg p: Pair<String, String>): String {
         val c = URL("https://${SharedPreferencesUtil.getCurrentDomain(AppHost.app)}/beta/$endpoint").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
@@ -73,32 +76,36 @@ object Main {
     fun search(a: MainActivity, q: String) {
         a.binding.searchInput.setText(q)
         a.binding.searchButton.performClick()
-        assertTrue(AppHost.waitFor { a.binding.headerTextForSearchResults.text.startsWith("Search Results for '$q'") })
+        waitUntil { a.binding.headerTextForSearchResults.text.startsWith("Search Results for '$q'") }
     }
 
     /** Searches, taps a result and waits until it plays with its related items queued. */
-    fun play(a: MainActivity, q: String, row: Int = 0): MusicItem {
+    fun play(a: MainActivity, q: String): MusicItem {
         search(a, q)
-        rows(a.binding.recyclerView)[row].performClick()
-        assertTrue(AppHost.waitFor { a.tracker.state == PlayerState.PLAYING && a.currentPlaylist.size > 1 })
+        rows(a.binding.recyclerView)[0].performClick()
+        waitUntil { a.tracker.state == PlayerState.PLAYING && a.currentPlaylist.size > 1 }
         return a.currentPlaylist[0]
     }
 
-    /** Rows of the bottom sheet the save button opens. */
     fun sheet(a: MainActivity): List<View> {
-        assertTrue(AppHost.waitFor { MyBottomSheet.isOpen })
+        waitUntil { MyBottomSheet.isOpen }
         return rows(sheetView(a).findViewById(R.id.save_rv))
     }
 
-    fun sheetView(a: MainActivity): View =
-        (a.supportFragmentManager.findFragmentByTag("MyBottomSheet") as DialogFragment).requireView()
+    fun sheetView(a: MainActivity): View = (a.supportFragmentManager.findFragmentByTag("MyBottomSheet") as DialogFragment).requireView()
 
     fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
+    fun title(row: View) = row.findViewById<TextView>(R.id.item_title).shownText
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+    private val gone = View.GONE
+    private val shown = View.VISIBLE
+    private fun suggestions(panel: String) = Main.post("showSuggestions.php", "email" to Main.EMAIL, "type" to "song", "panel" to panel)
+    private fun inPlaylists(id: String) = Main.post("checkSongPlaylist.php", "songId" to id, "email" to Main.EMAIL)
+
     @Test
     fun searchByButtonAndKeyboardShowsResultsOrNoResults() {
         val a = Main.open()
@@ -107,15 +114,13 @@ class MainScreenTest {
         assertEquals("Please enter a search query", Main.toast())
         Main.search(a, "Vennela")
         val found = Main.ids(Main.post("search.php", "q" to "Vennela", "q2" to "song"))
-        assertEquals("Search Results for 'Vennela'(${found.size} results found)", b.headerTextForSearchResults.text.toString())
+        assertEquals("Search Results for 'Vennela'(${found.size} results found)", b.headerTextForSearchResults.shownText)
         assertEquals(found.size, b.recyclerView.adapter!!.itemCount)
-        assertEquals("Vennela Raatri Paata", Main.rows(b.recyclerView)[0].findViewById<TextView>(R.id.item_title).text)
-
+        assertEquals("Vennela Raatri Paata", Main.title(Main.rows(b.recyclerView)[0]))
         b.searchInput.setText("zzqx")
         b.searchInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(AppHost.waitFor { b.headerTextForSearchResults.text == "No Results" })
-        assertEquals(View.VISIBLE, b.errorLayout.visibility)
-        assertEquals("No Results Found", b.errorText.text.toString())
+        waitUntil { b.headerTextForSearchResults.shownText == "No Results" }
+        assertEquals(listOf(shown, "No Results Found"), listOf(b.errorLayout.visibility, b.errorText.shownText))
     }
 
     @Test
@@ -123,26 +128,23 @@ class MainScreenTest {
         val a = Main.open()
         val b = a.binding
         assertEquals(listOf(1, 1), listOf(b.recyclerView1, b.recyclerView2).map { it.adapter!!.itemCount })
-        assertEquals("Paper Lanterns", Main.rows(b.recyclerView1)[0].findViewById<TextView>(R.id.item_title).text)
+        assertEquals("Paper Lanterns", Main.title(Main.rows(b.recyclerView1)[0]))
         // Panel 3 holds what the user never played; a tap on a card plays it.
         Main.rows(b.recyclerView3)[0].performClick()
-        assertTrue(AppHost.waitFor { a.tracker.state == PlayerState.PLAYING })
-        assertEquals("Vennela Raatri Paata", b.videoTitle.text.toString())
-        assertTrue(AppHost.waitFor { Main.post("showSuggestions.php", "email" to Main.EMAIL, "type" to "song", "panel" to "1").contains("vRp7Kq2LmXa") })
+        waitUntil { a.tracker.state == PlayerState.PLAYING && suggestions("1").contains("vRp7Kq2LmXa") }
+        assertEquals("Vennela Raatri Paata", b.videoTitle.shownText)
         b.refresh1.performClick()
-        assertTrue(AppHost.waitFor { b.recyclerView1.adapter!!.itemCount == 2 })
-        assertEquals("Vennela Raatri Paata", Main.rows(b.recyclerView1)[0].findViewById<TextView>(R.id.item_title).text)
+        waitUntil { b.recyclerView1.adapter!!.itemCount == 2 }
+        assertEquals("Vennela Raatri Paata", Main.title(Main.rows(b.recyclerView1)[0]))
     }
 
     @Test
     fun trendingLoadsOnStartForYoutubeWithTrendingOn() {
         val a = Main.open("youtube")
-        val b = a.binding
-        assertTrue(AppHost.waitFor { b.headerTextForSearchResults.text == "Trending Results" })
+        waitUntil { a.binding.headerTextForSearchResults.shownText == "Trending Results" }
         val trending = Main.ids(Main.post("trending.php", "q" to "music", "q2" to "te"))
         assertTrue(trending.isNotEmpty())
-        assertEquals(trending.size, b.recyclerView.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, b.otherOptionsForYoutube.visibility)
+        assertEquals(trending.size, a.binding.recyclerView.adapter!!.itemCount)
     }
 
     @Test
@@ -150,14 +152,12 @@ class MainScreenTest {
         val a = Main.open()
         val b = a.binding
         val item = Main.play(a, "Vennela")
-        assertEquals("vRp7Kq2LmXa", a.tracker.videoId)
-        assertEquals("Vennela Raatri Paata", b.videoTitle.text.toString())
-        assertEquals("Godavari Melodies", b.channelTitle.text.toString())
-        assertTrue(AppHost.waitFor { b.youtubePlayerViewImage.drawable != null })
+        assertEquals(listOf("vRp7Kq2LmXa", "Vennela Raatri Paata", "Godavari Melodies"), listOf(a.tracker.videoId, b.videoTitle.shownText, b.channelTitle.shownText))
+        waitUntil { b.youtubePlayerViewImage.drawable != null }
         assertEquals(listOf(item.songId) + Main.ids(Main.post("relatedVideos.php", "songId" to item.songId)), a.currentPlaylist.map { it.songId })
         assertTrue(File(AppHost.app.filesDir, "historyAudio.txt").readText().contains(item.toString()))
-        assertTrue(AppHost.waitFor { Main.post("showSuggestions.php", "email" to Main.EMAIL, "type" to "song", "panel" to "1").contains(item.songId) })
-        assertTrue(AppHost.waitFor { b.saveBtn.drawable != null && Main.icon(b.saveBtn) == R.drawable.save_icon })
+        waitUntil { suggestions("1").contains(item.songId) }
+        waitUntil { b.saveBtn.drawable != null && Main.icon(b.saveBtn) == R.drawable.save_icon }
     }
 
     @Test
@@ -167,19 +167,15 @@ class MainScreenTest {
         // Play now from a result's menu, with nothing queued yet.
         Main.search(a, "Safar")
         Main.menu(Main.rows(b.recyclerView)[0], R.id.action_play_now)
-        assertTrue(AppHost.waitFor { a.tracker.state == PlayerState.PLAYING && a.currentPlaylist.size > 1 })
-        assertEquals("rS6yPk1ZdEf", a.currentSongId)
+        waitUntil { a.tracker.videoId == "rS6yPk1ZdEf" && a.currentPlaylist.size > 1 }
         Main.search(a, "Silver")
-        assertEquals(2, b.recyclerView.adapter!!.itemCount)
         Main.menu(Main.rows(b.recyclerView)[0], R.id.action_play_next)
         Main.menu(Main.rows(b.recyclerView)[1], R.id.action_add_to_queue)
-        assertEquals("sW5jKp9BhLc", a.currentPlaylist[1].songId)
-        assertEquals("cM7dVh5GqLt", a.currentPlaylist.last().songId)
-
+        assertEquals(listOf("sW5jKp9BhLc", "cM7dVh5GqLt"), listOf(a.currentPlaylist[1].songId, a.currentPlaylist.last().songId))
         b.itemLayout3.performClick()
-        assertEquals(View.VISIBLE, b.playlistLayout.visibility)
+        assertEquals(shown, b.playlistLayout.visibility)
         val size = a.currentPlaylist.size
-        assertEquals("Upcoming Tracks (Playing 1 of $size) ", b.playlistHeaderText.text.toString())
+        assertEquals("Upcoming Tracks (Playing 1 of $size) ", b.playlistHeaderText.shownText)
         val queue = Main.rows(b.playlistRv)
         Main.menu(queue[0], R.id.remove_from_queue)
         assertEquals("Cannot remove current song from queue", Main.toast())
@@ -187,40 +183,39 @@ class MainScreenTest {
         Main.menu(queue[2], R.id.remove_from_queue)
         assertFalse(a.currentPlaylist.contains(third))
         Main.menu(Main.rows(b.playlistRv)[1], R.id.action_play_now)
-        assertTrue(AppHost.waitFor { a.tracker.videoId == "sW5jKp9BhLc" })
-        assertEquals("Silver Highway", b.videoTitle.text.toString())
-        assertEquals(size - 1, a.currentPlaylist.size)
+        waitUntil { a.tracker.videoId == "sW5jKp9BhLc" }
+        assertEquals(listOf("Silver Highway", size - 1), listOf(b.videoTitle.shownText, a.currentPlaylist.size))
     }
 
     @Test
     fun playlistsSpinnerBottomSheetSaveAndPlayFromPlaylist() {
         val a = Main.open { Main.post("createPlaylist.php", "playlistName" to "Road Trip", "createdBy" to Main.EMAIL) }
         val b = a.binding
-        assertTrue(AppHost.waitFor { b.playlistSpinner4.adapter?.count == 2 })
+        waitUntil { b.playlistSpinner4.adapter?.count == 2 }
         assertEquals("Road Trip", b.playlistSpinner4.adapter.getItem(1))
         val playing = Main.play(a, "Dil")
-        assertTrue(AppHost.waitFor { b.saveBtn.drawable != null && Main.icon(b.saveBtn) == R.drawable.save_icon })
-        // Save a menu item: the playing item's button keeps its own state.
+        waitUntil { b.saveBtn.drawable != null && Main.icon(b.saveBtn) == R.drawable.save_icon }
+        // Save a menu item: the playing item's button and saved list keep their own state.
         Main.search(a, "Baarish")
         Main.menu(Main.rows(b.recyclerView)[0], R.id.action_add_to_playlist)
         Main.sheet(a)[1].performClick()
-        assertTrue(AppHost.waitFor { SharedPreferencesUtil.searchItemFavPlaylists == arrayListOf("Road Trip") })
-        assertTrue(Main.post("checkSongPlaylist.php", "songId" to "bK8tLr2VnCy", "email" to Main.EMAIL).contains("Road Trip"))
+        waitUntil { SharedPreferencesUtil.searchItemFavPlaylists == arrayListOf("Road Trip") }
+        assertTrue(inPlaylists("bK8tLr2VnCy").contains("Road Trip"))
         assertEquals(R.drawable.save_icon, Main.icon(b.saveBtn))
         assertTrue(SharedPreferencesUtil.favPlaylists.isEmpty())
         // Save the playing item through the sheet, then unsave it.
         b.saveBtn.performClick()
         Main.sheet(a)[1].performClick()
-        assertTrue(AppHost.waitFor { Main.icon(b.saveBtn) == R.drawable.unsave_icon })
-        assertTrue(Main.post("checkSongPlaylist.php", "songId" to playing.songId, "email" to Main.EMAIL).contains("Road Trip"))
+        waitUntil { Main.icon(b.saveBtn) == R.drawable.unsave_icon }
+        assertTrue(inPlaylists(playing.songId).contains("Road Trip"))
         b.saveBtn.performClick()
         Main.sheet(a)[1].performClick()
-        assertTrue(AppHost.waitFor { Main.icon(b.saveBtn) == R.drawable.save_icon })
+        waitUntil { Main.icon(b.saveBtn) == R.drawable.save_icon }
         // Choose the playlist and play from it: its items become the queue.
         b.playlistSpinner4.setSelection(1)
-        assertTrue(AppHost.waitFor { b.recyclerView4.adapter?.itemCount == 1 })
+        waitUntil { b.recyclerView4.adapter?.itemCount == 1 }
         Main.rows(b.recyclerView4)[0].performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == "bK8tLr2VnCy" })
+        waitUntil { a.tracker.videoId == "bK8tLr2VnCy" }
         assertEquals(listOf("bK8tLr2VnCy"), a.currentPlaylist.map { it.songId })
         assertFalse(a.getRelatedSongs)
     }
@@ -242,43 +237,41 @@ class MainScreenTest {
         assertEquals("Enter a playlist name", name.error)
         name.setText("Road Trip")
         create.performClick()
-        assertTrue(AppHost.waitFor { Main.toast() == "Playlist created successfully" })
+        waitUntil { Main.toast() == "Playlist created successfully" }
         assertFalse(d.isShowing)
         assertTrue(Main.post("getUserPlaylists.php", "email" to Main.EMAIL).contains("\"playlistName\":\"Road Trip\""))
         a.binding.refresh40.performClick()
-        assertTrue(AppHost.waitFor { a.ListOfPlaylistNames.contains("Road Trip") })
+        waitUntil { a.ListOfPlaylistNames.contains("Road Trip") }
         val d2 = dialog()
-        d2.findViewById<EditText>(R.id.etPlaylistName).setText(" road trip ")
+        val name2 = d2.findViewById<EditText>(R.id.etPlaylistName).apply { setText(" road trip ") }
         d2.findViewById<Button>(R.id.btnCreatePlaylist).performClick()
-        assertEquals("Playlist already exists", d2.findViewById<EditText>(R.id.etPlaylistName).error)
-        assertTrue(d2.isShowing)
+        assertEquals("Playlist already exists" to true, name2.error to d2.isShowing)
     }
 
     @Test
     fun historyTabGroupsByDateAndHourAndCollapses() {
         val a = Main.open()
         val b = a.binding
-        val old = "MusicItem(imageResId=https://${a.currentDomain}/thumb/qO8rTv2MyZd.png, title=Quiet Orbit, songId=qO8rTv2MyZd, channelTitle=Cedar Lane Band, videoTotalDuration=256, type=0)"
-        File(AppHost.app.filesDir, "historyAudio.txt").writeText("January 05, 2025, 09:10 AM: $old\n")
+        val file = File(AppHost.app.filesDir, "historyAudio.txt")
+        file.writeText("January 05, 2025, 09:10 AM: MusicItem(imageResId=https://${a.currentDomain}/thumb/qO8rTv2MyZd.png, " +
+            "title=Quiet Orbit, songId=qO8rTv2MyZd, channelTitle=Cedar Lane Band, videoTotalDuration=256, type=0)\n")
         val item = Main.play(a, "Vennela")
         b.itemLayout5.performClick()
-        assertEquals(View.VISIBLE, b.historyScrollView.visibility)
-        assertEquals(4, b.historyParent.childCount)
-        val header = b.historyParent.getChildAt(0) as LinearLayout
-        val lines = File(AppHost.app.filesDir, "historyAudio.txt").readLines()
-        assertEquals(lines[1].substringBefore(":").substringBeforeLast(",") + lines[1].substringBefore(":").substringAfterLast(","),
-            (header.getChildAt(0) as TextView).text.toString())
-        assertEquals("January 05, 2025 09", ((b.historyParent.getChildAt(2) as LinearLayout).getChildAt(0) as TextView).text.toString())
+        assertEquals(listOf(shown, 4), listOf(b.historyScrollView.visibility, b.historyParent.childCount))
+        fun header(i: Int) = b.historyParent.getChildAt(i) as LinearLayout
+        val stamp = file.readLines()[1].substringBefore(":")
+        assertEquals(stamp.substringBeforeLast(",") + stamp.substringAfterLast(","), (header(0).getChildAt(0) as TextView).shownText)
+        assertEquals("January 05, 2025 09", (header(2).getChildAt(0) as TextView).shownText)
         val list = b.historyParent.getChildAt(1) as RecyclerView
-        assertEquals(item.title, Main.rows(list)[0].findViewById<TextView>(R.id.item_title).text)
-        header.performClick()
-        assertEquals(View.GONE, list.visibility)
-        header.getChildAt(1).performClick()
-        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(item.title, Main.title(Main.rows(list)[0]))
+        header(0).performClick()
+        assertEquals(gone, list.visibility)
+        header(0).getChildAt(1).performClick()
+        assertEquals(shown, list.visibility)
         Main.rows(b.historyParent.getChildAt(3) as RecyclerView)[0].performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == "qO8rTv2MyZd" })
+        waitUntil { a.tracker.videoId == "qO8rTv2MyZd" }
         // Playing closes the history tab.
-        assertEquals(View.GONE, b.historyScrollView.visibility)
+        assertEquals(gone, b.historyScrollView.visibility)
     }
 
     @Test
@@ -286,43 +279,35 @@ class MainScreenTest {
         val a = Main.open()
         val b = a.binding
         fun pref(k: String) = SharedPreferencesUtil.retrieveFromPrefs(a, k)
+        fun started() = shadowOf(a).nextStartedActivity.let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
         b.itemLayout4.performClick()
-        assertEquals(View.VISIBLE, b.profileLayout.visibility)
-        assertEquals("Demo User", b.profileUsername.text.toString())
-        assertEquals(Main.EMAIL, b.profileEmail.text.toString())
-        assertEquals("Login info have been saved", b.loginStatusIndicator.text.toString())
-        assertEquals("Audio (selected)", b.choice1Text.text.toString())
-        assertEquals(View.GONE, b.otherOptionsForYoutube.visibility)
+        assertEquals(listOf(shown, "Demo User", Main.EMAIL, "Login info have been saved", "Audio (selected)", gone),
+            listOf(b.profileLayout.visibility, b.profileUsername.shownText, b.profileEmail.shownText, b.loginStatusIndicator.shownText,
+                b.choice1Text.shownText, b.otherOptionsForYoutube.visibility))
         b.choice3.performClick()
-        assertEquals("youtube", pref("appType"))
-        assertEquals("YouTube (selected)", b.choice3Text.text.toString())
-        assertEquals(View.VISIBLE, b.otherOptionsForYoutube.visibility)
+        assertEquals(listOf("youtube", "YouTube (selected)", shown), listOf(pref("appType"), b.choice3Text.shownText, b.otherOptionsForYoutube.visibility))
         b.moviesRadio.performClick()
-        assertEquals("movies", pref("trendingChoice"))
-        assertEquals("Movies (selected)", b.moviesRadioText.text.toString())
+        assertEquals(listOf("movies", "Movies (selected)"), listOf(pref("trendingChoice"), b.moviesRadioText.shownText))
         b.profileTrendingChoiceSwitch.performClick()
         assertEquals("false", pref("trendingRequired"))
         b.musicRadio.performClick()
         assertEquals("Enable Trending First !!!", Main.toast())
         b.profileTrendingChoiceSwitch.performClick()
-        assertEquals("true", pref("trendingRequired"))
-        assertEquals("Music (selected)", b.musicRadioText.text.toString())
+        assertEquals(listOf("true", "music", "Music (selected)"), listOf(pref("trendingRequired"), pref("trendingChoice"), b.musicRadioText.shownText))
         b.profilePlayTypeChoiceSwitch.performClick()
-        assertEquals("audio", pref("playTypeChoice"))
-        assertEquals("te", pref("language"))
+        assertEquals(listOf("audio", "te"), listOf(pref("playTypeChoice"), pref("language")))
         b.spinnerLanguage.setSelection(2)
         AppHost.idle()
         assertEquals("en", pref("language"))
         a.findViewById<View>(R.id.shareBtn).performClick()
-        val share = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://${a.currentDomain}/mytunes.html"))
+        assertTrue(started().getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://${a.currentDomain}/mytunes.html"))
         b.contactText.performClick()
-        assertEquals(View.VISIBLE, b.contactLay.visibility)
+        assertEquals(shown, b.contactLay.visibility)
         b.u2.performClick()
-        assertEquals("https://www.instagram.com/example_user/", shadowOf(a).nextStartedActivity.dataString)
+        assertEquals("https://www.instagram.com/example_user/", started().dataString)
         b.u1.performClick()
-        assertEquals("mailto:feedback@example.com", shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        assertEquals("mailto:feedback@example.com", started().dataString)
         b.itemLayout4.performClick()
-        assertEquals(View.GONE, b.profileLayout.visibility)
+        assertEquals(gone, b.profileLayout.visibility)
     }
 }

@@ -28,10 +28,10 @@ class PlayerTest {
     private fun ends(a: MainActivity, then: () -> Boolean) {
         seek(a, 400)
         AppHost.idle(1000)
-        assertTrue(AppHost.waitFor { then() && a.tracker.state == PlayerState.PLAYING })
+        waitUntil { then() && a.tracker.state == PlayerState.PLAYING }
     }
 
-    private fun playingDrawable(a: MainActivity) = shadowOf(a.binding.playPause.background).createdFromResId
+    private fun state(a: MainActivity) = a.tracker.state to shadowOf(a.binding.playPause.background).createdFromResId
 
     @Test
     fun playPauseNextPreviousAndSeek() {
@@ -42,22 +42,20 @@ class PlayerTest {
         Main.play(a, "Vennela")
         b.playPause.performClick()
         AppHost.idle(500)
-        assertEquals(PlayerState.PAUSED, a.tracker.state)
-        assertEquals(R.drawable.play, playingDrawable(a))
+        assertEquals(PlayerState.PAUSED to R.drawable.play, state(a))
         b.playPause.performClick()
         AppHost.idle(500)
-        assertEquals(PlayerState.PLAYING, a.tracker.state)
-        assertEquals(R.drawable.pause, playingDrawable(a))
+        assertEquals(PlayerState.PLAYING to R.drawable.pause, state(a))
         b.nextBtn.performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[1].songId })
-        assertEquals(a.currentPlaylist[1].title, b.videoTitle.text.toString())
+        waitUntil { a.tracker.videoId == a.currentPlaylist[1].songId }
+        assertEquals(a.currentPlaylist[1].title, b.videoTitle.shownText)
         b.previousBtn.performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[0].songId })
+        waitUntil { a.tracker.videoId == a.currentPlaylist[0].songId }
         b.previousBtn.performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist.last().songId })
+        waitUntil { a.tracker.videoId == a.currentPlaylist.last().songId }
         seek(a, 100)
         assertEquals(100f, a.tracker.currentSecond, 1f)
-        assertEquals("1:40", b.playerSeekbar.let { (it.getChildAt(0) as android.widget.TextView).text.toString() })
+        assertEquals("1:40", (b.playerSeekbar.getChildAt(0) as android.widget.TextView).shownText)
     }
 
     @Test
@@ -66,28 +64,28 @@ class PlayerTest {
         val b = a.binding
         Main.play(a, "Vennela")
         val first = a.currentPlaylist.map { it.songId }
-        assertEquals("Repeat list", b.playlistPlayTypeLabel.text.toString())
+        assertEquals("Repeat list", b.playlistPlayTypeLabel.shownText)
         ends(a) { a.tracker.videoId == first[1] }
         b.playlistPlayTypeLabel.performClick()
-        assertEquals("Repeat one", b.playlistPlayTypeLabel.text.toString())
+        assertEquals("Repeat one", b.playlistPlayTypeLabel.shownText)
         ends(a) { a.tracker.videoId == first[1] }
         assertTrue(a.tracker.currentSecond < 5f)
         b.playlistPlayType.performClick()
-        assertEquals("Shuffle", b.playlistPlayTypeLabel.text.toString())
+        assertEquals("Shuffle", b.playlistPlayTypeLabel.shownText)
         ends(a) { a.tracker.videoId != first[1] }
         assertEquals(arrayListOf(1), a.previouslyPlayedSongIndexes)
         b.previousBtn.performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == first[1] })
+        waitUntil { a.tracker.videoId == first[1] }
         b.playlistPlayType.performClick()
-        assertEquals("Repeat list", b.playlistPlayTypeLabel.text.toString())
+        assertEquals("Repeat list", b.playlistPlayTypeLabel.shownText)
         // Reaching the last queued item fetches more related items without skipping it.
         repeat(first.size - 2) { b.nextBtn.performClick(); AppHost.idle(1500) }
-        assertTrue(AppHost.waitFor { a.tracker.videoId == first.last() })
+        waitUntil { a.tracker.videoId == first.last() }
         AppHost.idle(3000)
         assertEquals(first.last(), a.tracker.videoId)
         assertTrue(a.currentPlaylist.size > first.size)
         b.nextBtn.performClick()
-        assertTrue(AppHost.waitFor { a.tracker.videoId == a.currentPlaylist[first.size].songId })
+        waitUntil { a.tracker.videoId == a.currentPlaylist[first.size].songId }
     }
 
     @Test
@@ -99,9 +97,7 @@ class PlayerTest {
         assertEquals(View.VISIBLE, b.customSeekbar.visibility)
         b.option4.performClick()
         AppHost.idle(300)
-        assertEquals("2.0x", b.speed2.text.toString())
-        assertEquals("2.0x", b.currentPlaybackSpeed.text.toString())
-        assertEquals(4, b.customSeekbar.progress)
+        assertEquals(listOf("2.0x", "2.0x", 4), listOf(b.speed2.shownText, b.currentPlaybackSpeed.shownText, b.customSeekbar.progress))
         val before = a.tracker.currentSecond
         AppHost.idle(2000)
         assertEquals(4f, a.tracker.currentSecond - before, 0.5f)
@@ -109,10 +105,10 @@ class PlayerTest {
         assertEquals(4, b.customSeekbar.progress)
         b.minus.performClick()
         AppHost.idle(300)
-        assertEquals("1.5x", b.speed2.text.toString())
+        assertEquals("1.5x", b.speed2.shownText)
         b.customSeekbar.progress = 0
         AppHost.idle(300)
-        assertEquals("0.25x", b.currentPlaybackSpeed.text.toString())
+        assertEquals("0.25x", b.currentPlaybackSpeed.shownText)
         b.minus.performClick()
         assertEquals(0, b.customSeekbar.progress)
         AppHost.idle(10000)
@@ -125,25 +121,24 @@ class PlayerTest {
         val b = a.binding
         b.repeatAB2.performClick()
         b.setA.performClick()
-        assertEquals("A = NA", b.labelA.text.toString())
+        assertEquals("A = NA", b.labelA.shownText)
         Main.play(a, "Vennela")
         AppHost.idle(3000)
         b.repeatAB2.performClick()
         assertEquals(View.VISIBLE, b.pointsRepeat.visibility)
         b.setB.performClick()
-        assertEquals("B =" + a.convertFromSeconds(a.tracker.currentSecond.toInt()), b.labelB.text.toString())
+        assertEquals("B =" + a.convertFromSeconds(a.tracker.currentSecond.toInt()), b.labelB.shownText)
         b.setA.performClick()
-        assertEquals("Cannot set A greater than or equal to B", Main.toast())
-        assertEquals("A = NA", b.labelA.text.toString())
+        assertEquals("Cannot set A greater than or equal to B" to "A = NA", Main.toast() to b.labelA.shownText)
         b.closeAB.performClick()
-        assertEquals("B = NA", b.labelB.text.toString())
+        assertEquals("B = NA", b.labelB.shownText)
         b.repeatAB2.performClick()
         b.setA.performClick()
         AppHost.idle(4000)
         b.setB.performClick()
         val (start, end) = a.currentStartDuration to a.currentEndDuration
         assertEquals(4f, end - start)
-        assertEquals("A =" + a.convertFromSeconds(start.toInt()), b.labelA.text.toString())
+        assertEquals("A =" + a.convertFromSeconds(start.toInt()), b.labelA.shownText)
         AppHost.idle(6000)
         assertTrue(a.tracker.currentSecond in start..end + 1)
         b.hideAB.performClick()
@@ -156,8 +151,7 @@ class PlayerTest {
         val b = a.binding
         assertEquals(View.GONE, b.playerSeekbar.visibility)
         Main.play(a, "Vennela")
-        assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
-        assertEquals("Home", b.itemText1.text.toString())
+        assertEquals(View.VISIBLE to "Home", b.playerSeekbar.visibility to b.itemText1.shownText)
         fun shown() = listOf(b.youtubePlayerView.visibility, b.youtubePlayerViewImage.visibility)
         // The audio app type shows the image; the toggle switches to the video and back.
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), shown())
@@ -168,20 +162,17 @@ class PlayerTest {
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), shown())
         // Mini player and back to the full player.
         b.closePlayer.performClick()
-        assertEquals(View.GONE, b.playerSeekbar.visibility)
-        assertEquals("Player", b.itemText1.text.toString())
+        assertEquals(View.GONE to "Player", b.playerSeekbar.visibility to b.itemText1.shownText)
         b.expandToPlayer.performClick()
         assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
         // Full screen, then complete screen.
         a.changeToFullScreen_on_player.performClick()
-        assertEquals(View.GONE, b.bottomNavigationView.visibility)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.requestedOrientation)
+        assertEquals(View.GONE to ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, b.bottomNavigationView.visibility to a.requestedOrientation)
         b.toggleCompleteScreen.performClick()
         assertTrue(a.isCompleteScreen)
         // Back: full player, then mini player, then the exit dialog.
         a.onBackPressedDispatcher.onBackPressed()
-        assertEquals(View.VISIBLE, b.bottomNavigationView.visibility)
-        assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
+        assertEquals(View.VISIBLE to View.VISIBLE, b.bottomNavigationView.visibility to b.playerSeekbar.visibility)
         a.onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, b.playerSeekbar.visibility)
         a.onBackPressedDispatcher.onBackPressed()
