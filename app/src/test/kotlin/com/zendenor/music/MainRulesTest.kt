@@ -52,18 +52,11 @@ class MainRulesTest {
     }
 
     @Test
-    fun timeLabelsForTheABPoints() {
+    fun jsonMusicItemAndTimeLabelParsing() {
         val a = Main.open()
-        assertEquals(187, a.convertToSeconds("3.07"))
-        assertEquals(0, a.convertToSeconds("x"))
-        assertEquals(60, a.convertToSeconds("1"))
-        assertEquals("3:07", a.convertFromSeconds(187))
-        assertEquals("0:00", a.convertFromSeconds(0))
-    }
-
-    @Test
-    fun jsonAndMusicItemParsing() {
-        val a = Main.open()
+        // The A-B labels are read back as "m.ss" and written as "m:ss".
+        assertEquals(listOf(187, 0, 60), listOf("3.07", "x", "1").map(a::convertToSeconds))
+        assertEquals(listOf("3:07", "0:00"), listOf(187, 0).map(a::convertFromSeconds))
         val items = a.convertJsonToMusicItems("""{"responseCode":200,"items":[{"id":"i1","title":"T","thumbnail":"u","channelTitle":"C","duration":"215"},{"duration":"3:35"}]}""")
         assertEquals(listOf(MusicItem("u", "T", "i1", "C", 215), MusicItem("", "Untitled", "unknown_id", "Unknown Channel", 0)), items)
         val text = MusicItem("u", "A, B", "i2", "C", 99, 1).toString()

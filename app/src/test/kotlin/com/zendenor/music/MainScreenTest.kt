@@ -38,7 +38,7 @@ object Main {
     fun open(appType: String = "audio", setup: () -> Unit = {}): MainActivity {
         AppHost.boot(mapOf("email" to EMAIL, "pass" to "demo1234", "fcm_token" to "tok1", "appVer" to "7",
             "nameOfUser" to "Demo User", "appType" to appType, "isAppSelectionScreenShowed" to "1"))
-        // Process-wide state starts afresh, as in a new app process.
+        // Process-wide state starts afresh, as in a new process.
         MyBottomSheet.isOpen = false
         SharedPreferencesUtil.favPlaylists.clear()
         SharedPreferencesUtil.searchItemFavPlaylists.clear()
@@ -79,7 +79,7 @@ object Main {
         waitUntil { a.binding.headerTextForSearchResults.text.startsWith("Search Results for '$q'") }
     }
 
-    /** Searches, taps a result and waits until it plays with its related items queued. */
+    /** Taps the first result for [q]; waits until it plays with related items queued. */
     fun play(a: MainActivity, q: String): MusicItem {
         search(a, q)
         rows(a.binding.recyclerView)[0].performClick()
@@ -307,7 +307,5 @@ class MainScreenTest {
         assertEquals("https://www.instagram.com/example_user/", started().dataString)
         b.u1.performClick()
         assertEquals("mailto:feedback@example.com", started().dataString)
-        b.itemLayout4.performClick()
-        assertEquals(gone, b.profileLayout.visibility)
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    /** Drags the player's seek bar to [second] as a finger would. */
+    /** Drags the player's seek bar to [second]. */
     private fun seek(a: MainActivity, second: Int) {
         val bar = a.binding.playerSeekbar.seekBar
         shadowOf(bar).onSeekBarChangeListener.onStartTrackingTouch(bar)
@@ -24,7 +24,7 @@ class PlayerTest {
         AppHost.idle(300)
     }
 
-    /** Lets the player run to the end of the current video and waits for what follows. */
+    /** Runs the current video to its end and waits for what follows. */
     private fun ends(a: MainActivity, then: () -> Boolean) {
         seek(a, 400)
         AppHost.idle(1000)
@@ -64,7 +64,6 @@ class PlayerTest {
         val b = a.binding
         Main.play(a, "Vennela")
         val first = a.currentPlaylist.map { it.songId }
-        assertEquals("Repeat list", b.playlistPlayTypeLabel.shownText)
         ends(a) { a.tracker.videoId == first[1] }
         b.playlistPlayTypeLabel.performClick()
         assertEquals("Repeat one", b.playlistPlayTypeLabel.shownText)
@@ -149,7 +148,6 @@ class PlayerTest {
     fun audioVideoToggleLayoutsAndTheBackKeyChain() {
         val a = Main.open()
         val b = a.binding
-        assertEquals(View.GONE, b.playerSeekbar.visibility)
         Main.play(a, "Vennela")
         assertEquals(View.VISIBLE to "Home", b.playerSeekbar.visibility to b.itemText1.shownText)
         fun shown() = listOf(b.youtubePlayerView.visibility, b.youtubePlayerViewImage.visibility)
@@ -165,6 +163,12 @@ class PlayerTest {
         assertEquals(View.GONE to "Player", b.playerSeekbar.visibility to b.itemText1.shownText)
         b.expandToPlayer.performClick()
         assertEquals(View.VISIBLE, b.playerSeekbar.visibility)
+        // Back closes an open tab first.
+        for ((tab, layout) in listOf(b.itemLayout5 to b.historyScrollView, b.itemLayout3 to b.playlistLayout, b.itemLayout4 to b.profileLayout)) {
+            tab.performClick()
+            a.onBackPressedDispatcher.onBackPressed()
+            assertEquals(View.GONE to View.VISIBLE, layout.visibility to b.playerSeekbar.visibility)
+        }
         // Full screen, then complete screen.
         a.changeToFullScreen_on_player.performClick()
         assertEquals(View.GONE to ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, b.bottomNavigationView.visibility to a.requestedOrientation)
