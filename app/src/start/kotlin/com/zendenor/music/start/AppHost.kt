@@ -83,7 +83,13 @@ object AppHost {
     }
 
     /** The activity that [from] started, if it started one, set up as the system would. */
-    fun <T : Activity> next(from: Activity): T? = shadowOf(from).nextStartedActivity?.let { start(it) }
+    fun <T : Activity> next(from: Activity): T? {
+        while (true) {
+            val intent = shadowOf(from).nextStartedActivity ?: return null
+            // Intents for the system (the permission request) are skipped.
+            if (intent.component?.packageName == app.packageName) return start(intent)
+        }
+    }
 
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
