@@ -55,13 +55,7 @@ class BackgroundTest {
     private fun playing(): MainActivity {
         val m = loggedIn()
         assertTrue(AppHost.waitFor { m.checkInitialized() })
-        m.binding.searchInput.setText("Vennela")
-        m.binding.searchButton.performClick()
-        val rv = m.binding.recyclerView
-        assertTrue(AppHost.waitFor { (rv.adapter?.itemCount ?: 0) > 0 })
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(AppHost.waitFor { m.tracker.state == PlayerState.PLAYING && m.currentPlaylist.size > 1 })
+        Main.play(m, "Vennela")
         AppHost.idle(2000)
         return m
     }
