@@ -940,8 +940,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         if(SharedPreferencesUtil.retrieveFromPrefs(context, "trendingChoice") == null){
             // Runs before the switch listener is attached further down. Setting isChecked here
-            // triggers neither the save nor the tint or radio update in that listener.
+            // triggers neither the save nor the tint or radio update in that listener, so
+            // trendingRequired is saved here too.
             SharedPreferencesUtil.saveToPrefs(context, "trendingChoice", "music")
+            SharedPreferencesUtil.saveToPrefs(context, "trendingRequired", "true")
             binding.profileTrendingChoiceSwitch.isChecked = true
         }
 
@@ -3442,8 +3444,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
 
     /**
-     * Loads suggestions into the given panel. msgView shows "No Data Found" when a 200 response
-     * parses to no items, and shows the matching text on network errors.
+     * Loads suggestions into the given panel. msgView shows "No Data Found" when the answer has
+     * itemCount 0 or a 200 response parses to no items, and shows the matching text on network errors.
      */
     private fun searchForPanel(
         panleId: RecyclerView, type: Int = 0, msgView: TextView
@@ -3490,8 +3492,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     // wins over "responseCode":"200". The "<br" check above does not stop
                     // processing.
                     if (response.contains("\"itemCount\":0")) {
-                        t("No Results Found")
-                        binding.headerTextForSearchResults.setText("No Results")
+                        msgView.setVisibility(View.VISIBLE)
+                        msgView.setText("No Data Found")
 
                     } else if (response.contains("\"responseCode\":\"200\"")) {
                         val adapter =

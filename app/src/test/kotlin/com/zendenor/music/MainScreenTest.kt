@@ -34,19 +34,20 @@ val TextView.shownText: String get() = text.toString()
 object Main {
     const val EMAIL = "demo@example.com"
 
-    /** Opens MainActivity; the account has one play on the server, so each home panel has items. */
-    fun open(appType: String = "audio", setup: () -> Unit = {}): MainActivity {
+    /** Opens MainActivity; the account has one play on the server (none if not [played]: a new account). */
+    fun open(appType: String = "audio", played: Boolean = true, setup: () -> Unit = {}): MainActivity {
         AppHost.boot(mapOf("email" to EMAIL, "pass" to "demo1234", "fcm_token" to "tok1", "appVer" to "7",
             "nameOfUser" to "Demo User", "appType" to appType, "isAppSelectionScreenShowed" to "1"))
         // Process-wide state starts afresh, as in a new process.
         MyBottomSheet.isOpen = false
         SharedPreferencesUtil.favPlaylists.clear()
         SharedPreferencesUtil.searchItemFavPlaylists.clear()
-        post("addToHistory.php", "email" to EMAIL, "typeOfRequest" to "Insert", "songID" to "pL7kDc4QsVb")
+        if (played) post("addToHistory.php", "email" to EMAIL, "typeOfRequest" to "Insert", "songID" to "pL7kDc4QsVb")
         setup()
         val a = AppHost.start<MainActivity>(Intent(AppHost.app, MainActivity::class.java))
         val b = a.binding
-        waitUntil { a.checkInitialized() && listOf(b.recyclerView1, b.recyclerView2, b.recyclerView3).all { it.adapter != null } }
+        waitUntil { a.checkInitialized() && listOf(b.recyclerView1 to b.msg1, b.recyclerView2 to b.msg2, b.recyclerView3 to b.msg3)
+            .all { (rv, msg) -> rv.adapter != null || msg.visibility == View.VISIBLE } }
         return a
     }
 
@@ -140,11 +141,20 @@ class MainScreenTest {
 
     @Test
     fun trendingLoadsOnStartForYoutubeWithTrendingOn() {
-        val a = Main.open("youtube")
+        // A new account: no plays, so panels 1 and 2 come back empty and must leave the trending header alone.
+        var a = Main.open("youtube", played = false)
         waitUntil { a.binding.headerTextForSearchResults.shownText == "Trending Results" }
+        assertEquals(listOf("No Data Found", "No Data Found", "Trending Results"),
+            listOf(a.binding.msg1.shownText, a.binding.msg2.shownText, a.binding.headerTextForSearchResults.shownText))
         val trending = Main.ids(Main.post("trending.php", "q" to "music", "q2" to "te"))
         assertTrue(trending.isNotEmpty())
         assertEquals(trending.size, a.binding.recyclerView.adapter!!.itemCount)
+        // Movies chosen in the profile, switch untouched: the next start runs trending for movies.
+        a.binding.moviesRadio.performClick()
+        a = AppHost.start(Intent(AppHost.app, MainActivity::class.java))
+        waitUntil { a.binding.headerTextForSearchResults.shownText == "Trending Results" }
+        assertTrue(a.binding.profileTrendingChoiceSwitch.isChecked)
+        assertEquals(Main.ids(Main.post("trending.php", "q" to "movies", "q2" to "te")).size, a.binding.recyclerView.adapter!!.itemCount)
     }
 
     @Test
