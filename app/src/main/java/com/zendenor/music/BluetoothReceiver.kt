@@ -13,10 +13,6 @@ import android.net.ConnectivityManager
  */
 class BluetoothReceiver(context: Context, private val mainActivity: MainActivity) : BroadcastReceiver() {
 
-    // Set only while this receiver is the one showing the no-internet layout, so a returning
-    // network does not hide an error layout that something else put up.
-    private var isShowingNoInternet = false
-
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED -> {
@@ -29,13 +25,7 @@ class BluetoothReceiver(context: Context, private val mainActivity: MainActivity
             ConnectivityManager.CONNECTIVITY_ACTION -> {
                 val offline = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false) ||
                         !SharedPreferencesUtil.isInternetAvailable(context)
-                if (offline) {
-                    isShowingNoInternet = true
-                    mainActivity.showNoInternetDialog(1)
-                } else if (isShowingNoInternet) {
-                    isShowingNoInternet = false
-                    mainActivity.showNoInternetDialog(0)
-                }
+                mainActivity.showNoInternetDialog(if (offline) 1 else 0)
             }
         }
     }

@@ -102,7 +102,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * arrays must keep the same order and length.
      */
     val speedsAvailable = arrayOf("0.25x", "0.5x", "1.0x", "1.5x", "2.0x")
-
+    /**
+     * This is indexed in step with speedsAvailable by the same option index.
+     */
     val playbackRates = arrayOf(
         PlayerConstants.PlaybackRate.RATE_0_25,
         PlayerConstants.PlaybackRate.RATE_0_5,
@@ -112,10 +114,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     )
 
     lateinit var menuMusicItem: MusicItem
-
     // RecyclerView Setup
     private lateinit var adapter: MusicAdapter
-
     private lateinit var adapter2: MusicAdapter
 
     private var adapter3: MusicAdapter? = null
@@ -123,51 +123,41 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     private var Horizontaladapter: HorizontalMusicAdapter? = null
 
     lateinit var binding: ActivityMainBinding
-
     lateinit var constraintLayout: ConstraintLayout
-
     lateinit var play_pause_btn:  ImageButton
-
     lateinit var previouslyPlayedSongIndexes: ArrayList<Int>
-
     lateinit var sharedPreferences: SharedPreferences
-
     lateinit var musicList: ArrayList<MusicItem>
-
     lateinit var currentPlayingSong: String
-
     lateinit var currentPlaylist: ArrayList<MusicItem>
-
     lateinit var currentPlaylistIds: ArrayList<String>
-
     lateinit var playbackNotificationManager: PlaybackNotificationManager
-
     lateinit var playbackServiceIntent: Intent
-
     lateinit var ListOfPlaylistIds: ArrayList<String>
-
     lateinit var ListOfPlaylistNames: ArrayList<String>
-
     var getRelatedSongs: Boolean = true
-
     var indexInHistoryToUpdate = ""
-
     var shouldRefreshPlaylists:Boolean = false
-
+    /**
+     * Height in dp for the player image. It stays 0 until the post in onCreate measures the
+     * layout.
+     */
     private var heightForPlayerImage = 0
-
     private var isplayingStarted:String = ""
-
+    /**
+     * Holds "video", "image" or "", depending on which speed icons the docked layout hid.
+     */
     private var prevStateHiddenIcons:String = ""
-
+    /**
+     * The two request codes tell the permission results apart in onRequestPermissionsResult.
+     */
     private val PERMISSION_REQUEST_CODE = 123
-
     private val PERMISSION_REQUEST_CODE_BLUETOOTH = 124
-
     private var previousPosition: Int = 1
-
+    /**
+     * This is true after type 2, false after type 1, and unchanged by type 3.
+     */
     private var isOriginalPosition: Boolean = true
-
     /**
      * This is null on devices without Bluetooth, so callers must check before using it.
      */
@@ -178,51 +168,43 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     private lateinit var recyclerViewForSearchResults: RecyclerView
 
     var receivedVideoFromIntent = ""
-
     lateinit var customPlayerUi:View
-
     private var heightOfYTPlayer:Int = 0
-
     lateinit var repeatABTV:TextView
 
     lateinit var youTubePlayerReference:YouTubePlayer
-
     var youTubePlayerReferenceFlag = 0
-
     lateinit var currentDomain:String
-
     lateinit var changeToCompleteScreen:ImageButton
-
     lateinit var changeToFullScreen_on_player:ImageButton
-
     private var statusBarHeight:Int = 0
-
     var isCompleteScreen:Boolean = false
-
     var isFromIntent:Boolean = false
-
     private var currentSongTitle:String = "Nothing is Playing"
-
+    /**
+     * This is true only after a type 2 layout and false after type 1. Type 3 leaves it unchanged.
+     */
     private var isInPlayerScreen:Boolean = false
-
     lateinit var userInput:TextInputEditText
-
     private var isFullScreen:Boolean = false
-
     private var isSomethingPlayed:Boolean = false
-
+    /**
+     * An empty string means no song is current.
+     * An empty id means no song has been loaded; the control handlers check this before acting.
+     */
     var currentSongId:String = ""
-
     lateinit var playerSeekBar:YouTubePlayerSeekBar
-
     lateinit var tracker:YouTubePlayerTracker
-
+    /**
+     * Start (A) and end (B) of the repeat range, in seconds, since they are printed with
+     * convertFromSeconds after toInt().
+     */
      var currentEndDuration = 0f
-
     var currentStartDuration = 0f
 
     private val playbackReceiver = object : android.content.BroadcastReceiver() {
         override fun onReceive(context: android.content.Context?, intent: android.content.Intent?) {
+            // Applies a playback command received as a broadcast
             // Each extra is null when the intent or the key is missing, and every value is still
             // passed on to updatePlaybackState.
             val action = intent?.getStringExtra("action")
@@ -254,7 +236,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         }
     }
-
     fun customAlertDialog(title: String,body: String){
         // Playback is paused only once the player is ready, since pausing earlier would touch an
         // uninitialized player.
@@ -1205,7 +1186,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         }
     }
-
     private fun resetValesAndLabels()
     {
         // Both points go back to 0, the unset value validatePoints relies on.
@@ -1214,7 +1194,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         binding.labelA.text = "A = NA"
         binding.labelB.text = "B = NA"
     }
-
     private fun changePlayingMode()
     {
         val view = binding.playlistPlayTypeLabel
@@ -1239,7 +1218,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
 
     }
-
     fun hideSystemUI() {
         // Content draws behind the system bars. Navigation bars are hidden only on API 30 and
         // above, and the status bar stays shown with light icons.
@@ -1269,7 +1247,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         // Set background color
         rootLayout.setBackgroundColor(getColor(R.color.white) )
     }
-
     private fun setOtherOptionsFunctionalityInProfile()
     {
         // The else belongs to the inner check. For any app type other than youtube, the switch is
@@ -1280,7 +1257,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             else
                 binding.profileTrendingChoiceSwitch.isChecked = false
     }
-
     private fun setAppType()
     {
         val appType = SharedPreferencesUtil.retrieveFromPrefs(this,"appType")
@@ -1317,7 +1293,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             setSelectedForAppType(0,0,1)
         }
     }
-
     /**
      * Pass exactly one flag as 1. Each selected block writes appType and sets visibility, so if
      * several flags were 1 the last block would win. Each call also saves the preference, so
@@ -1366,7 +1341,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
 
     }
-
     private fun setVisiblityForOtherOptiosnInProfile(state:Int)
     {
         if(state==1)
@@ -1374,7 +1348,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         else
             binding.otherOptionsForYoutube.visibility = View.GONE
     }
-
     private fun changeRadioBtnSrc(choice1:Int,choice2:Int)
     {
         if(choice1 ==1)
@@ -1403,7 +1376,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             binding.moviesRadio.background = ResourcesCompat.getDrawable(resources, R.drawable.radio_circle_unchecked, theme)
         }
     }
-
     private fun onBackButtonPressed()
     {
         // Order matters: each back press closes only the first open layer in this chain. The chain
@@ -1463,7 +1435,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
 
     }
-
     fun addTopMarginWithStatusBarHeight(textView: TextView,context: Context)
     {
         statusBarHeight = getStatusBarHeight(context)
@@ -1476,7 +1447,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             textView.layoutParams = layoutParams
         }
     }
-
     fun getStatusBarHeight(context: Context): Int {
         var result = 0
         // The platform dimension is looked up by name. The result is in pixels, and 0 is returned
@@ -1487,7 +1457,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         return result
     }
-
     private fun setUpFunctionalityForLanscapePlayback()
     {
         val optionViews = arrayOf(binding.option0,binding.option1,binding.option2,binding.option3,binding.option4)
@@ -1500,7 +1469,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         }
     }
-
     private fun setCurrentPlaybackspeed(allPlaybackButton:Array<TextView>,selectedIndex:Int,type:Int = 0)
     {
         for(index in allPlaybackButton.indices)
@@ -1534,7 +1502,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
            setCurrentPlaybackspeed(arrayOf(binding.option0,binding.option1,binding.option2,binding.option3,binding.option4),index)
        }
     }
-
     fun sendEmail(subject: String, messge: String = "") {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
@@ -1544,7 +1511,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         startActivity(Intent.createChooser(intent, "Send Email"))
     }
-
     fun openLinks(link:String)
     {
         val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -1553,7 +1519,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         // startActivity throws ActivityNotFoundException if no installed app can handle the URI.
         startActivity(intent)
     }
-
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIncomingIntent(intent)
@@ -1565,7 +1530,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         // once notification permission is granted.
         checkPerms()
     }
-
     override fun onResume() {
         super.onResume()
         // This runs on every resume so the hidden bars come back hidden after the app returns to
@@ -1661,7 +1625,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         builder.create().show()
     }
-
     private fun showPermissionDeniedDialog2() {
         val builder = android.app.AlertDialog.Builder(this)
         builder.setTitle("Permission Required")
@@ -1688,7 +1651,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     private var isPlayedFromOriginalPlaylist: Boolean = true
 
     private lateinit var selectedType:Pair<Int,String>
-
     private var current_duration_player: Int =0
 
     private fun handleIncomingIntent(intent: Intent) {
@@ -2351,6 +2313,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             t("Same Song is playing")
         }
     }
+
+    //for songs playing from a playlist
 
     private fun playMusicSelectedByClickOnItem_Playlist(item: MusicItem) {
         // indexOf matches by equals and gives -1 when the item is not in currentPlaylist. This
@@ -4557,7 +4521,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         binding.entireScreen.setBackgroundColor(gradientColors)
     }
-
     fun drawableToBitmap(drawable: Drawable): Bitmap {
         // The drawable needs a positive intrinsic width and height, or createBitmap throws.
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
@@ -4566,7 +4529,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         drawable.draw(canvas)
         return bitmap
     }
-
     fun giveNextSongMusicItem(type:Int=0):MusicItem{
          if(currentPlaylist.size!=0) {
              val currentIndex: Int =findSongIndex()
@@ -4614,7 +4576,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         // empty playlist or when there is no next item.
         return MusicItem("NotAvailable","NotAvailable","NotAvailable","NotAvailable",0L)
     }
-
     fun givePreviousSongMusicItem():MusicItem{
         if(currentPlaylist.size!=0) {
             var previousIndex: Int =findSongIndex()-1
@@ -4643,7 +4604,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         return MusicItem("NotAvailable","NotAvailable","NotAvailable","NotAvailable",0L)
     }
-
     fun changePlayPause(){
         // Every state other than PLAYING, including paused, buffering and ended, leads to play.
         if(tracker.state==PlayerConstants.PlayerState.PLAYING) youTubePlayerReference!!.pause()
@@ -4704,11 +4664,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     fun playNow() {
         youTubePlayerReference?.play()
     }
-
     fun pauseNow() {
         youTubePlayerReference?.pause()
     }
-
     /*
     type = 1 -> start
     type = 2 -> End
@@ -4779,7 +4737,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         val totalDur = min * 60 + sec
         return totalDur
     }
-
     /**
      * Inverse of convertToSeconds with ":" as separator; 187 gives "3:07", and padStart keeps
      * seconds at two digits.
@@ -4789,7 +4746,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         val seconds = (totalSeconds % 60).toString().padStart(2, '0')
         return "$minutes:$seconds"
     }
-
     // Recursive function to find all TextViews inside a ViewGroup
     private fun findTextViews(
         tvWidths: MutableList<Int>,
@@ -4822,7 +4778,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         }
     }
-
     fun playPauseFunction() {
         // The button shows the action it will do next: play icon while playing is paused, pause
         // icon while playing.
@@ -5061,6 +5016,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     /**
      * These fields are shared process-wide, so they outlive any single MainActivity instance and
      * survive recreation.
+     *
+     * Companion members are shared by every instance of this activity, so a recreated activity
+     * sees the player view and durations left by the previous one.
      */
     companion object{
         var totalDuration = 0f
@@ -5072,7 +5030,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         lateinit var youTubePlayerView : YouTubePlayerView
 
     }
-
     data class VideoItem(
         val id: String,
         val title: String,
@@ -5081,5 +5038,4 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         val publishedAt: String,
         val duration: Long
     )
-
 }

@@ -13,11 +13,8 @@ import android.content.Intent
 class PlaybackReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        // MainActivity registers this receiver on itself, so the context normally leads to it.
-        // Otherwise the activity is reached through the player view it keeps in its companion.
-        val activity = findMainActivity(context)
-            ?: findMainActivity(runCatching { MainActivity.youTubePlayerView.context }.getOrNull())
-            ?: return
+        // MainActivity registers this receiver on itself, so the context leads to it.
+        val activity = findMainActivity(context) ?: return
         // The player and its tracker exist only after the player is ready.
         if (!activity.checkInitialized()) return
         when (intent.action) {

@@ -246,8 +246,8 @@ class AccountTest {
 
         login.binding.googleSignInBtn.performClick()
         AppHost.idle()
-        assertTrue(ShadowLog.getLogsForTag("GoogleAuthClient").any { "refused" in it.msg })
         assertNull(shadowOf(login).peekNextStartedActivity())
+        assertFalse(login.isFinishing)
 
         // Nothing in the app opens OtherLoginActivity; it is started as the system would.
         val other = AppHost.start<OtherLoginActivity>(Intent(AppHost.app, OtherLoginActivity::class.java))

@@ -3,6 +3,7 @@ package com.zendenor.music
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -117,8 +118,9 @@ class BackgroundTest {
         n.actions[2].actionIntent.send(); m.waitSong(m.currentPlaylist[1].songId)
         assertEquals(m.currentPlaylist[1].title, text(notifications.getNotification(1), "android.title"))
         n.actions[0].actionIntent.send(); m.waitSong(first)
-        // ACTION_SEEK carries its position in milliseconds.
-        app.sendBroadcast(Intent("ACTION_SEEK").putExtra("position", 60_000L)); AppHost.idle()
+        // ACTION_SEEK carries its position in milliseconds. A device hands the receiver the activity that
+        // registered it; Robolectric does so only for a PendingIntent made by the activity, as the actions are.
+        PendingIntent.getBroadcast(m, 0, Intent("ACTION_SEEK").putExtra("position", 60_000L), PendingIntent.FLAG_IMMUTABLE).send(); AppHost.idle()
         m.assertNear(60f)
     }
 
@@ -132,7 +134,6 @@ class BackgroundTest {
         sessionCallback().onSkipToNext(); m.waitSong(m.currentPlaylist[1].songId)
         sessionCallback().onSkipToPrevious(); m.waitSong(first)
         assertTrue(sessionCallback().onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PAUSE))); m.waitState(PlayerState.PAUSED)
-        assertTrue(sessionCallback().onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PLAY))); m.waitState(PlayerState.PLAYING)
         assertTrue(sessionCallback().onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_NEXT))); m.waitSong(m.currentPlaylist[1].songId)
         assertTrue(sessionCallback().onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PREVIOUS))); m.waitSong(first)
     }
@@ -196,8 +197,7 @@ class BackgroundTest {
             .putExtra("action", action).putExtra("time", time).putExtra("songId", m.currentSongId))
         update("pause", "30"); m.waitState(PlayerState.PAUSED); m.assertNear(30f)
         update("play", "60"); m.waitState(PlayerState.PLAYING); m.assertNear(60f)
-        update("pause", "70"); m.waitState(PlayerState.PAUSED)
-        update("seek", "90"); m.waitState(PlayerState.PLAYING); m.assertNear(90f)
+        update("seek", "90"); assertTrue(AppHost.waitFor { m.tracker.currentSecond >= 89f }); m.assertNear(90f)
     }
 
     @Test

@@ -1,4 +1,3 @@
-// Hand-written view binding for R.layout.activity_login (what the viewBinding build feature would generate).
 package com.zendenor.music.databinding;
 
 import android.view.LayoutInflater;
