@@ -39,10 +39,10 @@ object BackendStub {
                                var isLoop: String, var playlistPlay: String, var updated: String)
 
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
-    private val catalogue: List<Item> by lazy {
-        val text = BackendStub::class.java.classLoader.getResource(DATA_FILE)!!.readText()
-        gson.fromJson(text, Data::class.java).items
+    private val data: Data by lazy {
+        gson.fromJson(BackendStub::class.java.classLoader.getResource(DATA_FILE)!!.readText(), Data::class.java)
     }
+    private val catalogue: List<Item> get() = data.items
 
     private val accounts = LinkedHashMap<String, Account>()
     private val playlists = ArrayList<Playlist>()
@@ -95,8 +95,7 @@ object BackendStub {
     fun reset() {
         accounts.clear(); playlists.clear(); history.clear(); stats.clear()
         nextPlaylistId = 1; nextHistoryIndex = 1
-        val text = BackendStub::class.java.classLoader.getResource(DATA_FILE)!!.readText()
-        for (a in gson.fromJson(text, Data::class.java).accounts) {
+        for (a in data.accounts) {
             addAccount(a.email, a.name, a.password, a.fcm ?: "", CURRENT_APP_VERSION.toString())
         }
     }
