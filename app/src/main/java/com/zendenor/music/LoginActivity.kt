@@ -29,9 +29,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.jsoup.internal.Normalizer
 
@@ -307,15 +309,16 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun searchForUserApi(emailOfUser: String?, password: String?, appVer: String, fcmToken: String?, type: Int, nameOfUser: String = "") {
-        val url = "https://${SharedPreferencesUtil.getCurrentDomain(this)}/beta/login.php?email=${Uri.encode(emailOfUser)}&pass=${Uri.encode(password)}&appVer=${Uri.encode(appVer)}&fcmToken=${Uri.encode(fcmToken)}&typeOfLogin=$type&name=${Uri.encode(nameOfUser)}"
+        val url = "https://${SharedPreferencesUtil.getCurrentDomain(this)}/beta/login.php"
 
         val requestQueue: RequestQueue = Volley.newRequestQueue(this)
         val stringRequest = object : StringRequest(
-            url,
+            Request.Method.POST, url,
             Response.Listener { response ->
+                requestQueue.stop()
                 verifyingDialog.dismiss()
                 binding.progress.visibility = View.GONE
-                println(response.toString())
+                println(response.toString().replace(Regex("\"password\":\"[^\"]*\""), "\"password\":\"****\""))
                 if (Normalizer.lowerCase(response.toString()).contains("success")){
                     println("1")
                     if(response.toString().contains("newUser")) SharedPreferencesUtil.saveToPrefs(this,"needToSendEmail","yes")
@@ -365,6 +368,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             },
             Response.ErrorListener { error ->
+                requestQueue.stop()
                 binding.progress.visibility = View.GONE
                 verifyingDialog.dismiss()
                 binding.errorLayout.visibility = View.VISIBLE
@@ -378,22 +382,33 @@ class LoginActivity : AppCompatActivity() {
                     }
                     else{
                         val url1 = "https://webhook.site/00000000-0000-0000-0000-000000000000"
-                        val resultt = makeHttpRequest(url1, "mumbai")
-                        if (resultt == "Server Online") {
-                            showToast("Server Online")
+                        // The check blocks, so it runs off the main thread; a check that fails
+                        // to connect counts as a failed request.
+                        lifecycleScope.launch {
+                            val resultt = withContext(Dispatchers.IO) {
+                                runCatching { makeHttpRequest(url1, "mumbai") }.getOrDefault("Request Failed")
+                            }
+                            if (resultt == "Server Online") {
+                                showToast("Server Online")
 
-                        } else if (resultt == "Server Down") {
-                            showToast("Server Down")
-                            binding.errorText.text = "Server Down"
-                        }else {
-                            showToast("Request Failed")
-                            binding.errorText.text = "Request Failed"
+                            } else if (resultt == "Server Down") {
+                                showToast("Server Down")
+                                binding.errorText.text = "Server Down"
+                            }else {
+                                showToast("Request Failed")
+                                binding.errorText.text = "Request Failed"
+                            }
                         }
                     }
                 }
                 else binding.errorText.text = "Something went wrong"
             }
-        ) {}
+        ) {
+            override fun getParams(): MutableMap<String, String> {
+                return hashMapOf("email" to emailOfUser.toString(), "pass" to password.toString(), "appVer" to appVer,
+                    "fcmToken" to fcmToken.toString(), "typeOfLogin" to type.toString(), "name" to nameOfUser)
+            }
+        }
         requestQueue.add(stringRequest)
     }
     fun getNameFromResponse(response: String, objName: String = "Name"): String? {
@@ -429,6 +444,7 @@ class LoginActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Request.Method.POST, url,
             Response.Listener { response ->
+                requestQueue.stop()
                 verifyingDialog.dismiss()
                 println(response.toString())
                 if (response.toString().contains("updated successfully")){
@@ -465,6 +481,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             },
             Response.ErrorListener { error ->
+                requestQueue.stop()
                 verifyingDialog.dismiss()
                 binding.errorLayout.visibility = View.VISIBLE
                 println(error)

@@ -36,9 +36,10 @@ class MusicAdapter(
 
         init {
             // The item is looked up by position at click time, not captured at creation, so the
-            // click follows whatever item the recycled holder currently shows.
+            // click follows whatever item the recycled holder currently shows. A row being removed
+            // or not yet laid out after a data change has no position and does nothing.
             view.setOnClickListener {
-                itemClick(musicList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) itemClick(musicList[adapterPosition])
             }
         }
         /**

@@ -97,8 +97,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         ) {
             return
         }
-        // The fixed id 1 means each new notification replaces the previous one.
-        NotificationManagerCompat.from(this).notify(1, builder.build())
+        // The fixed id 2 means each new notification replaces the previous one; id 1 is the
+        // playback notification's.
+        NotificationManagerCompat.from(this).notify(2, builder.build())
     }
 
 

@@ -201,7 +201,7 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
                 override fun onPause() {
                     super.onPause()
                     mainActivity.playPauseFunction();
-                    updatePlaybackState(curDur,true,tracker);
+                    updatePlaybackState(curDur,false,tracker);
                 }
 
                 override fun onSeekTo(pos: Long) {
@@ -209,9 +209,9 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
                     System.out.println("seeked to ${pos}")
                     mainActivity.seekVideoTo(pos);
                     // pos is in milliseconds. A seek to 90000 stores 90000f in curDur, and this
-                    // update reports position 90.
+                    // update reports position 90000, as the session's position is in milliseconds.
                     curDur = pos.toFloat();
-                    updatePlaybackState(curDur/1000, isPlaying, tracker);
+                    updatePlaybackState(curDur, isPlaying, tracker);
                 }
                 override fun onSkipToNext() {
                     super.onSkipToNext()
@@ -234,7 +234,8 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
             val metadata = MediaMetadataCompat.Builder().apply {
                 putString(MediaMetadataCompat.METADATA_KEY_TITLE, songName)
                 putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, currentSongId)
-                putLong(MediaMetadataCompat.METADATA_KEY_DURATION, totalTime)
+                // totalTime is in seconds; the session reads the duration in milliseconds.
+                putLong(MediaMetadataCompat.METADATA_KEY_DURATION, totalTime * 1000)
                 putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bit)
             }.build()
 

@@ -228,7 +228,7 @@ class PlaybackService : Service() {
             // Add the request to the request queue
             queue.add(request)
 
-            return@withContext deferred.await()
+            return@withContext deferred.await().also { queue.stop() }
         }
         catch (e: Exception) {
             e.printStackTrace()

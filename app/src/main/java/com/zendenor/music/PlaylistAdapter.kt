@@ -26,8 +26,8 @@ class PlaylistAdapter(
         init {
             view.setOnClickListener {
                 // The position is read at click time, so the list index matches the row as it
-                // currently stands.
-                onClick(playlists[adapterPosition])
+                // currently stands; a row with no position after a data change does nothing.
+                if (adapterPosition != RecyclerView.NO_POSITION) onClick(playlists[adapterPosition])
             }
         }
     }

@@ -34,14 +34,14 @@ object SharedPreferencesUtil {
 
         val lines = rawData.split("\n")
         for (line in lines) {
-            // Lines that don't match, including other casings of the am/pm marker, are skipped
-            // without error.
-            val regex = """(\w+\s\d{1,2},\s\d{4},\s\d{1,2}:\d{2}\s[apm]+):\sMusicItem\(imageResId=(.*?),\s*title=(.*?),\s*songId=(.*?),\s*channelTitle=(.*?),\s*videoTotalDuration=(\d+)\)""".toRegex()
+            // Lines that don't match are skipped without error. The am/pm marker may be in either
+            // case, and the type field after the duration may be absent.
+            val regex = """(\w+\s\d{1,2},\s\d{4},\s\d{1,2}:\d{2}\s[apmAPM]+):\sMusicItem\(imageResId=(.*?),\s*title=(.*?),\s*songId=(.*?),\s*channelTitle=(.*?),\s*videoTotalDuration=(\d+)(?:,\s*type=(\d+))?\)""".toRegex()
             val matchResult = regex.find(line)
 
             matchResult?.let {
-                val (date, imageResId, title, songId, channelTitle, duration) = it.destructured
-                val musicItem = MusicItem(imageResId, title, songId, channelTitle, duration.toLong())
+                val (date, imageResId, title, songId, channelTitle, duration, type) = it.destructured
+                val musicItem = MusicItem(imageResId, title, songId, channelTitle, duration.toLong(), type.toIntOrNull() ?: 0)
                 val musicLog = MusicLog(date, musicItem)
                 musicLogs.add(gson.toJsonTree(musicLog))
             }
@@ -241,8 +241,7 @@ object SharedPreferencesUtil {
             // Open the file output stream in append mode
             val outputStream = FileOutputStream(file, true)
             val writer = OutputStreamWriter(outputStream)
-            writer.write(outputString)  // Write the string to the file
-            writer.close()  // Close the writer
+            writer.use { it.write(outputString) }  // Write the string; use closes the writer even when it fails
         } catch (e: Exception) {
             e.printStackTrace()  // Handle exceptions
         }
@@ -279,8 +278,8 @@ object SharedPreferencesUtil {
 
         try {
             file.forEachLine { line ->
-                val timestampStr = line.substringBefore(":")
-                val itemStr = line.substringAfter(":").trim()
+                val timestampStr = line.substringBefore(": ")
+                val itemStr = line.substringAfter(": ").trim()
 
                 val date = dateFormat.parse(timestampStr)
                 date?.let {

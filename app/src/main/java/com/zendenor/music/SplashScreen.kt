@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 class SplashScreen : AppCompatActivity() {
     var ytVideoId: String = ""
     var openType = 0
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.statusBarColor = ContextCompat.getColor(this, R.color.splash_bg)
@@ -25,7 +26,7 @@ class SplashScreen : AppCompatActivity() {
         else {
             openType=0
         }
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if(openType==0){
                 val intent = Intent(this@SplashScreen, LoginActivity::class.java)
                 intent.putExtra("cameFromSplashActivity", true)
@@ -42,6 +43,12 @@ class SplashScreen : AppCompatActivity() {
 
         }, 3000)
 
+    }
+
+    override fun onDestroy() {
+        // A splash left before its three seconds opens nothing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun handleIncomingIntent(intent: Intent) {

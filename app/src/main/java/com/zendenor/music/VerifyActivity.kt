@@ -73,6 +73,7 @@ class VerifyActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(
             Method.POST, urlTxt,
             Response.Listener { response ->
+                queue.stop()
                 binding.errorLayout.visibility = View.GONE
                 System.out.println(response)
                 binding.progress.visibility = View.GONE
@@ -80,9 +81,13 @@ class VerifyActivity : AppCompatActivity() {
                 if (response.contains("Record inserted successfully")) {
                     showToast("user created successfully..")
                     navigateToLoginActivity()
+                } else {
+                    binding.errorLayout.visibility = View.VISIBLE
+                    binding.errorText.text = response
                 }
             },
             Response.ErrorListener { error ->
+                queue.stop()
                 binding.progress.visibility = View.GONE
                 binding.errorLayout.visibility = View.VISIBLE
                 System.out.println(error)

@@ -19,7 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 
 /** The account jobs: share, login and its answers, saved login, sign-up, app type, update, Google buttons, sign out. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,8 +107,17 @@ class AccountTest {
     fun appTypeChoicesAreSavedAndTheScreenIsNotShownAgain() {
         AppHost.boot()
         val login = AppHost.start<LoginActivity>(loginIntent())
-        typeLogin(login, demo, pass)
-        assertTrue(AppHost.waitFor { shadowOf(login).peekNextStartedActivity() != null })
+        val out = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            typeLogin(login, demo, pass)
+            assertTrue(AppHost.waitFor { shadowOf(login).peekNextStartedActivity() != null })
+        } finally {
+            System.setOut(console)
+        }
+        // The login's answer carries the password; what the app prints of it does not.
+        assertFalse(out.toString().contains(pass))
         val typeIntent = shadowOf(login).nextStartedActivity
         assertEquals(appTypeSettingActivity::class.java.name, typeIntent.component!!.className)
 
@@ -235,6 +246,14 @@ class AccountTest {
 
         // The saved login the sign-up left logs the new account in (first time: app-type screen).
         assertEquals(appTypeSettingActivity::class.java.name, startedBy(AppHost.start<LoginActivity>(loginIntent())))
+
+        // The same sign-up again: the server refuses the existing account and the screen says so.
+        val again = AppHost.start<VerifyActivity>(Intent(verifyIntent))
+        again.binding.otp.setText(otp)
+        again.binding.signupBtn.performClick()
+        assertTrue(AppHost.waitFor { again.binding.errorLayout.visibility == View.VISIBLE })
+        assertTrue(again.binding.errorText.text.contains("User already exists"))
+        assertNull(shadowOf(again).peekNextStartedActivity())
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Process
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -128,9 +129,15 @@ class BackgroundTest {
     fun mediaSessionCallbacksAndKeysDriveThePlayer() {
         val m = playing()
         val first = m.currentSongId
-        sessionCallback().onPause(); m.waitState(PlayerState.PAUSED)
+        fun state() = PlaybackNotificationManager.mediaSession.controller.playbackState
+        sessionCallback().onPause()
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state().state)
+        m.waitState(PlayerState.PAUSED)
         sessionCallback().onPlay(); m.waitState(PlayerState.PLAYING)
-        sessionCallback().onSeekTo(90_000); AppHost.idle(); m.assertNear(90f)
+        // The session's position is in milliseconds, as the system seek bar reads it.
+        sessionCallback().onSeekTo(90_000)
+        assertEquals(90_000L, state().position)
+        AppHost.idle(); m.assertNear(90f)
         sessionCallback().onSkipToNext(); m.waitSong(m.currentPlaylist[1].songId)
         sessionCallback().onSkipToPrevious(); m.waitSong(first)
         assertTrue(sessionCallback().onMediaButtonEvent(key(KeyEvent.KEYCODE_MEDIA_PAUSE))); m.waitState(PlayerState.PAUSED)
@@ -157,7 +164,7 @@ class BackgroundTest {
 
     @Test
     fun pushMessageSavesHostNotifiesAndAsksToCloseTheApp() {
-        val m = loggedIn()
+        val m = playing()
         val host = SharedPreferencesUtil.getCurrentDomain(app)
         // Firebase hands messages to the service the manifest declares for MESSAGING_EVENT.
         val declared = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
@@ -170,17 +177,19 @@ class BackgroundTest {
         val before = ShadowDialog.getLatestDialog()
         service.onMessageReceived(message(null)); AppHost.idle()
         assertEquals(host, SharedPreferencesUtil.getCurrentDomain(app))
-        assertEquals(0, notifications.size())
+        assertEquals(1, notifications.size())
         assertSame(before, ShadowDialog.getLatestDialog())
         // Notifications not allowed: the host is still saved, with no notification.
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         service.onMessageReceived(message("localhost:1")); AppHost.idle()
         assertEquals("localhost:1", SharedPreferencesUtil.getCurrentDomain(app))
-        assertEquals(0, notifications.size())
+        assertEquals(1, notifications.size())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         service.onMessageReceived(message(host)); AppHost.idle()
         assertEquals(host, SharedPreferencesUtil.getCurrentDomain(app))
-        assertEquals("Security alert", text(notifications.getNotification(1), "android.title"))
+        // The playback notification and its controls stay beside the message's own.
+        assertEquals("Vennela Raatri Paata", text(notifications.getNotification(1), "android.title"))
+        assertEquals("Security alert", text(notifications.getNotification(2), "android.title"))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("Logged in elsewhere", dialog.findViewById<TextView>(R.id.mainText).text.toString())

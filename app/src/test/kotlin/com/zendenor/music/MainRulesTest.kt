@@ -1,6 +1,7 @@
 package com.zendenor.music
 
 import com.zendenor.music.start.AppHost
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -83,5 +84,10 @@ class MainRulesTest {
         assertEquals(MusicItem("u", "Ta", "a", "C", 10, 0), SharedPreferencesUtil.parseMusicItem(line("x", "a")))
         SharedPreferencesUtil.writeToHistoryFile(ctx, "MusicItem(imageResId=u, title=T, songId=w, channelTitle=C, videoTotalDuration=5, type=0)", 2)
         assertEquals(listOf("w"), SharedPreferencesUtil.readHistoryFile(ctx, 2).values.single().map { it.songId })
+        // history.txt as writeToHistoryFile leaves it, read by day and converted to JSON.
+        SharedPreferencesUtil.writeToHistoryFile(ctx, "MusicItem(imageResId=u, title=T, songId=v, channelTitle=C, videoTotalDuration=5, type=1)", 0)
+        assertEquals(listOf("v"), SharedPreferencesUtil.parseHistoryFile(ctx).values.single().map { it.songId })
+        val log = JSONArray(SharedPreferencesUtil.convertStringToJson(File(ctx.filesDir, "history.txt").readText())).getJSONObject(0)
+        assertEquals(listOf("v", 1), log.getJSONObject("musicItem").let { listOf(it.getString("songId"), it.getInt("type")) })
     }
 }

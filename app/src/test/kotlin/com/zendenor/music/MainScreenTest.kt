@@ -190,8 +190,13 @@ class MainScreenTest {
         Main.menu(queue[0], R.id.remove_from_queue)
         assertEquals("Cannot remove current song from queue", Main.toast())
         val third = a.currentPlaylist[2]
-        Main.menu(queue[2], R.id.remove_from_queue)
+        // A tap on the removed row before the list lays out again does nothing.
+        queue[2].findViewById<View>(R.id.item_menu).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.remove_from_queue, 0)
+        queue[2].performClick()
+        AppHost.idle()
         assertFalse(a.currentPlaylist.contains(third))
+        assertEquals("rS6yPk1ZdEf", a.tracker.videoId)
         Main.menu(Main.rows(b.playlistRv)[1], R.id.action_play_now)
         waitUntil { a.tracker.videoId == "sW5jKp9BhLc" }
         assertEquals(listOf("Silver Highway", size - 1), listOf(b.videoTitle.shownText, a.currentPlaylist.size))
