@@ -68,10 +68,11 @@ object Main {
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
-    fun menu(row: View, id: Int) {
+    /** Picks [id] in [row]'s menu; with [settle] the main looper then runs (and the list lays out again). */
+    fun menu(row: View, id: Int, settle: Boolean = true) {
         row.findViewById<View>(R.id.item_menu).performClick()
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(id, 0))
-        AppHost.idle()
+        if (settle) AppHost.idle()
     }
 
     fun search(a: MainActivity, q: String) {
@@ -191,8 +192,7 @@ class MainScreenTest {
         assertEquals("Cannot remove current song from queue", Main.toast())
         val third = a.currentPlaylist[2]
         // A tap on the removed row before the list lays out again does nothing.
-        queue[2].findViewById<View>(R.id.item_menu).performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.remove_from_queue, 0)
+        Main.menu(queue[2], R.id.remove_from_queue, settle = false)
         queue[2].performClick()
         AppHost.idle()
         assertFalse(a.currentPlaylist.contains(third))
