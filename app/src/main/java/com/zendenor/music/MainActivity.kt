@@ -85,7 +85,6 @@ import com.zendenor.music.databinding.ActivityMainBinding
 import java.util.ArrayList
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -3437,9 +3436,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val stringRequest =
             PanelSearchRequest(
-                Ref.ObjectRef<String>().apply { element = url },
+                url,
                 email,
-                Ref.ObjectRef<String>().apply { element = sheetType },
+                sheetType,
                 type,
                 { response ->
                     binding.loadingLayout.setVisibility(View.GONE)
@@ -3529,9 +3528,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val stringRequest =
             PanelDataRequest(
-                Ref.ObjectRef<String>().apply { element = url },
+                url,
                 email,
-                Ref.ObjectRef<String>().apply { element = sheetType },
+                sheetType,
                 playlistId,
                 { response ->
                     binding.loadingLayout.setVisibility(View.GONE)
@@ -3884,7 +3883,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
 
         val queue = Volley.newRequestQueue(this)
-        val requestBody = UserInputSearchRequest(Ref.ObjectRef<String>().apply { element = apiEndpoint!! },type,this@MainActivity!!,userEmail!!,userInput,Ref.ObjectRef<String>().apply { element = mediaType }, Response.Listener<String> { response ->
+        val requestBody = UserInputSearchRequest(apiEndpoint!!,type,this@MainActivity!!,userEmail!!,userInput,mediaType, Response.Listener<String> { response ->
 
             binding.loadingLayout.visibility = View.GONE
             binding.errorLayout.visibility = View.GONE
@@ -3987,7 +3986,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         apiEndpoint = "https://" + currentDomain + "/beta/getHistory.php";
 
         val queue = Volley.newRequestQueue(this)
-        val requestBody = UserHistoryRequest(Ref.ObjectRef<String>().apply { element = apiEndpoint!! },userEmail!!,Ref.ObjectRef<String>().apply { element = mediaType }, Response.Listener<String> { response ->
+        val requestBody = UserHistoryRequest(apiEndpoint!!,userEmail!!,mediaType, Response.Listener<String> { response ->
 
             binding.loadingLayout.visibility = View.GONE
             binding.errorLayout.visibility = View.GONE
@@ -4119,11 +4118,11 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = UpdateSongInPlaylistRequest(
-            Ref.ObjectRef<String>().apply { element = apiEndpoint!! },
+            apiEndpoint!!,
             songId,
             userEmail!!,
             playListId,
-            Ref.ObjectRef<String>().apply { element = mediaType },
+            mediaType,
             item,
             Response.Listener<String> { response ->
 
@@ -4203,10 +4202,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = SongInPlaylistCheckRequest(
-            Ref.ObjectRef<String>().apply { element = apiEndpoint!! },
+            apiEndpoint!!,
             songID,
             userEmail!!,
-            Ref.ObjectRef<String>().apply { element = mediaType },
+            mediaType,
             Response.Listener<String> { response ->
 
                 println("check song in playlist $response")
@@ -4277,10 +4276,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = SaveToUserHistoryRequest(
-            Ref.ObjectRef<String>().apply { element = apiEndpoint!! },
+            apiEndpoint!!,
             musicItem,
             userEmail!!,
-            Ref.ObjectRef<String>().apply { element = mediaType },
+            mediaType,
             isLoopType,
             typeOfOperation,
             this@MainActivity!!,

@@ -3,22 +3,21 @@ package com.zendenor.music
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import kotlin.jvm.internal.Ref
 
-class SaveToUserHistoryRequest(mUrl : Ref.ObjectRef<String>,
+class SaveToUserHistoryRequest(mUrl : String,
                                val musicItem : MusicItem,
                                val emailOfUser : String,
-                               val requestType : Ref.ObjectRef<String>,
+                               val requestType : String,
                                val isLoop : Int,
                                val typeOfOperation : String,
                                val activity : MainActivity,
                                mListener: Response.Listener<String>,
-                               eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl.element, mListener, eListener) {
+                               eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl, mListener, eListener) {
     override fun getParams(): Map<String, String> {
         val mParams: MutableMap<String, String> = HashMap()
         mParams.put("music", musicItem.toString())
         mParams.put("email", emailOfUser)
-        mParams.put("type", requestType.element)
+        mParams.put("type", requestType)
         mParams.put("isLoop", isLoop.toString())
         mParams.put("typeOfRequest", typeOfOperation)
         // playlistPlay is the inverse of getRelatedSongs: true sends "0" and false sends "1".

@@ -14,8 +14,7 @@ class TrendingVideosSearchRequest(url : String?,
     override fun getParams(): Map<String, String> {
 
         val params = HashMap<String,String>()
-        // Same q, choice and email fields as RelatedVideosSearchRequest. Here the URL is a plain
-        // nullable String fixed at construction.
+        // Same q, choice and email fields as RelatedVideosSearchRequest.
         params["q"] = songId
         params["choice"] = userChoiceForVideo
         params["email"] = emailOfUser

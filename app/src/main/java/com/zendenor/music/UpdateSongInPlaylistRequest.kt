@@ -3,16 +3,15 @@ package com.zendenor.music
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import kotlin.jvm.internal.Ref
 
-class UpdateSongInPlaylistRequest(mUrl : Ref.ObjectRef<String>,
+class UpdateSongInPlaylistRequest(mUrl : String,
                                   val songId : String,
                                   val emailOfUser : String,
                                   val playlistId : String,
-                                  val requestType : Ref.ObjectRef<String>,
+                                  val requestType : String,
                                   val item : MusicItem?,
                                   mListener: Response.Listener<String>,
-                                  eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl.element, mListener, eListener) {
+                                  eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl, mListener, eListener) {
     /**
      * songId is passed in on its own and is not taken from item.
      */
@@ -21,7 +20,7 @@ class UpdateSongInPlaylistRequest(mUrl : Ref.ObjectRef<String>,
         mParams.put("songId", songId)
         mParams.put("email", emailOfUser)
         mParams.put("playlistId", playlistId)
-        mParams.put("type", requestType.element)
+        mParams.put("type", requestType)
         // If item is null, music, name and duration are each sent as the text "null", since
         // toString on a null value gives that string.
         mParams.put("music", item.toString())

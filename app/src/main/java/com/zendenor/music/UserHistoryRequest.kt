@@ -3,21 +3,19 @@ package com.zendenor.music
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import kotlin.jvm.internal.Ref
 
-class UserHistoryRequest(mUrl : Ref.ObjectRef<String>,
+class UserHistoryRequest(mUrl : String,
                          val emailOfUser : String,
-                         val requestType : Ref.ObjectRef<String>,
+                         val requestType : String,
                          mListener: Response.Listener<String>,
-                         eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl.element, mListener, eListener) {
+                         eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl, mListener, eListener) {
     /**
-     * Posts email and type. Unlike the URL, type is read from requestType when the body is built,
-     * not at construction.
+     * Posts email and type.
      */
     override fun getParams(): Map<String, String> {
         val mParams: MutableMap<String, String> = HashMap()
         mParams.put("email", emailOfUser)
-        mParams.put("type", requestType.element)
+        mParams.put("type", requestType)
         return mParams
     }
 

@@ -3,16 +3,15 @@ package com.zendenor.music
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import kotlin.jvm.internal.Ref
 
-class UserInputSearchRequest(mUrl : Ref.ObjectRef<String>,
+class UserInputSearchRequest(mUrl : String,
                              val searchType : Int,
                              val activity : MainActivity,
                              val emailOfUser : String,
                              val userInput : String,
-                             val requestType : Ref.ObjectRef<String>,
+                             val requestType : String,
                              mListener: Response.Listener<String>,
-                             eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl.element, mListener, eListener) {
+                             eListener : Response.ErrorListener) : StringRequest(Request.Method.POST, mUrl, mListener, eListener) {
 
     override fun getParams(): Map<String, String> {
         val mParams: MutableMap<String, String> = HashMap()
@@ -24,8 +23,8 @@ class UserInputSearchRequest(mUrl : Ref.ObjectRef<String>,
                 mParams.put("q", userInput)
                 mParams.put("email", emailOfUser)
                 // q2 is left out when the type is empty, so an empty string is never sent as q2.
-                if (requestType.element != "") {
-                    mParams.put("q2", requestType.element)
+                if (requestType != "") {
+                    mParams.put("q2", requestType)
                 }
             }
             else -> {
