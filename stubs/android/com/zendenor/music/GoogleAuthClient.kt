@@ -6,7 +6,7 @@ import android.util.Log
 
 class GoogleAuthClient(private val context: Context) {
 
-    fun isSingedIn(): Boolean = false
+    fun isSignedIn(): Boolean = false
 
     /** Returns false: the sign-in is refused. */
     suspend fun signIn(): Boolean {

@@ -323,12 +323,12 @@ class LoginActivity : AppCompatActivity() {
                     println("1")
                     if(response.toString().contains("newUser")) SharedPreferencesUtil.saveToPrefs(this,"needToSendEmail","yes")
 
-                    SharedPreferencesUtil.saveToPrefs(this, "email", getNameFromResponse(response,"email").toString())
-                    SharedPreferencesUtil.saveToPrefs(this, "pass", getNameFromResponse(response,"password").toString())
-                    SharedPreferencesUtil.saveToPrefs(this, "fcm_token", getNameFromResponse(response,"fcm").toString())
-                    SharedPreferencesUtil.saveToPrefs(this, "appVer", getNameFromResponse(response,"appVersion").toString())
-                    SharedPreferencesUtil.saveToPrefs(this, "nameOfUser", getNameFromResponse(response,"Name").toString())
-                    navigateToMAinActivity()
+                    SharedPreferencesUtil.saveToPrefs(this, "email", getDataFieldFromResponse(response,"email").toString())
+                    SharedPreferencesUtil.saveToPrefs(this, "pass", getDataFieldFromResponse(response,"password").toString())
+                    SharedPreferencesUtil.saveToPrefs(this, "fcm_token", getDataFieldFromResponse(response,"fcm").toString())
+                    SharedPreferencesUtil.saveToPrefs(this, "appVer", getDataFieldFromResponse(response,"appVersion").toString())
+                    SharedPreferencesUtil.saveToPrefs(this, "nameOfUser", getDataFieldFromResponse(response,"Name").toString())
+                    navigateToMainActivity()
                 }
                 else if (response.toString().contains("Please update your")) {
                     println("2")
@@ -344,7 +344,7 @@ class LoginActivity : AppCompatActivity() {
                     val result = Gson().fromJson(response, updateDetailsOfField::class.java)
                     println(currentFCM)
                     println(result.data.fcm.toString())
-                    updateUSerField(result.data.email,currentFCM,"fcm",result.data.fcm,result.data.Name,result.data.password,result.data.appVersion)
+                    updateUserField(result.data.email,currentFCM,"fcm",result.data.fcm,result.data.Name,result.data.password,result.data.appVersion)
                 }
                 else if (response.toString().contains("No User Found")) {
                     println("4")
@@ -381,17 +381,17 @@ class LoginActivity : AppCompatActivity() {
                         searchForUserApi(emailOfUser,password,appVer,fcmToken,type)
                     }
                     else{
-                        val url1 = "https://webhook.site/00000000-0000-0000-0000-000000000000"
+                        val statusCheckUrl = "https://webhook.site/00000000-0000-0000-0000-000000000000"
                         // The check blocks, so it runs off the main thread; a check that fails
                         // to connect counts as a failed request.
                         lifecycleScope.launch {
-                            val resultt = withContext(Dispatchers.IO) {
-                                runCatching { makeHttpRequest(url1, "mumbai") }.getOrDefault("Request Failed")
+                            val serverStatus = withContext(Dispatchers.IO) {
+                                runCatching { makeHttpRequest(statusCheckUrl, "mumbai") }.getOrDefault("Request Failed")
                             }
-                            if (resultt == "Server Online") {
+                            if (serverStatus == "Server Online") {
                                 showToast("Server Online")
 
-                            } else if (resultt == "Server Down") {
+                            } else if (serverStatus == "Server Down") {
                                 showToast("Server Down")
                                 binding.errorText.text = "Server Down"
                             }else {
@@ -411,11 +411,11 @@ class LoginActivity : AppCompatActivity() {
         }
         requestQueue.add(stringRequest)
     }
-    fun getNameFromResponse(response: String, objName: String = "Name"): String? {
+    fun getDataFieldFromResponse(response: String, fieldName: String = "Name"): String? {
         try {
-            val But_jo = JSONObject(response).getJSONObject("data")
+            val dataObject = JSONObject(response).getJSONObject("data")
             val name: String?
-            name = But_jo.getString(objName)
+            name = dataObject.getString(fieldName)
             return name
         } catch (e: Exception) {
             e.printStackTrace()
@@ -437,7 +437,7 @@ class LoginActivity : AppCompatActivity() {
         webView.loadUrl(link)
         Thread.sleep(3000)
     }
-    private fun updateUSerField(emailOfUser: String, value: String, field: String, otherDeviceFcm: String, name: String, password: String, appVer: String) {
+    private fun updateUserField(emailOfUser: String, value: String, field: String, otherDeviceFcm: String, name: String, password: String, appVer: String) {
         val url = "https://${SharedPreferencesUtil.getCurrentDomain(this)}/beta/updateDetailsOfField.php"
 
         val requestQueue: RequestQueue = Volley.newRequestQueue(this)
@@ -461,7 +461,7 @@ class LoginActivity : AppCompatActivity() {
                     println(sharedPreferences.getString("email",null))
                     println(sharedPreferences.getString("fcm_token",null))
                     println(sharedPreferences.getString("appVer",null))
-                    navigateToMAinActivity()
+                    navigateToMainActivity()
                 }
                 else if (response.toString().contains("Failed to connect to database")) {
                     println("5")
@@ -506,10 +506,10 @@ class LoginActivity : AppCompatActivity() {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
     }
 
-    private fun navigateToMAinActivity() {
-        val it2 = SharedPreferencesUtil.retrieveFromPrefs(this, "isAppSelectionScreenShowed")
-        Log.d("MainActivityLogs","it is $it2")
-        if (it2=="1") {
+    private fun navigateToMainActivity() {
+        val appSelectionScreenShown = SharedPreferencesUtil.retrieveFromPrefs(this, "isAppSelectionScreenShowed")
+        Log.d("MainActivityLogs","it is $appSelectionScreenShown")
+        if (appSelectionScreenShown=="1") {
             val intent = Intent(this, MainActivity::class.java)
             if(ytVideoIdAtLogin!=""){
                 intent.putExtra("ytVideoID",ytVideoIdAtLogin)
@@ -556,9 +556,9 @@ class LoginActivity : AppCompatActivity() {
                             sharedPreferences.edit().clear().apply()
                         }
                     } else {
-                        val it2 = SharedPreferencesUtil.retrieveFromPrefs(this, "isAppSelectionScreenShowed")
-                        Log.d("MainActivityLogs","it is $it2")
-                        if (it2 != "1") {
+                        val appSelectionScreenShown = SharedPreferencesUtil.retrieveFromPrefs(this, "isAppSelectionScreenShowed")
+                        Log.d("MainActivityLogs","it is $appSelectionScreenShown")
+                        if (appSelectionScreenShown != "1") {
                             navigateToAppSelectionScreen()
                         } else {
                             val intent = Intent(this, MainActivity::class.java)

@@ -318,19 +318,19 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
 
 // Registering the PlaybackReceiver for the playback control actions...
-        val filter1 = IntentFilter();
+        val playbackFilter = IntentFilter();
 
-        filter1.addAction("ACTION_PLAY_PAUSE");
+        playbackFilter.addAction("ACTION_PLAY_PAUSE");
 
-        filter1.addAction("ACTION_NEXT");
+        playbackFilter.addAction("ACTION_NEXT");
 
-        filter1.addAction("ACTION_PREV");
+        playbackFilter.addAction("ACTION_PREV");
 
-        filter1.addAction("ACTION_SEEK");
+        playbackFilter.addAction("ACTION_SEEK");
 
         // A new PlaybackReceiver is registered and no reference is kept, so this instance cannot
         // be unregistered later from this class.
-        ContextCompat.registerReceiver(this, PlaybackReceiver(), filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, PlaybackReceiver(), playbackFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
 
@@ -338,16 +338,16 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         //Registering Bluetooth Receiver
         bluetoothReceiver = BluetoothReceiver(context, this);
-        val filter2 = IntentFilter().apply {
+        val bluetoothFilter = IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
             addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         }
         // Connection-state and connectivity changes come from the system, so this receiver is
         // registered as exported.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-        registerReceiver(bluetoothReceiver, filter2,RECEIVER_EXPORTED)
+        registerReceiver(bluetoothReceiver, bluetoothFilter,RECEIVER_EXPORTED)
     }else{
-        registerReceiver(bluetoothReceiver, filter2)
+        registerReceiver(bluetoothReceiver, bluetoothFilter)
     }
 
 
@@ -527,9 +527,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 changeLayoutParameters(2)
             }
             if( binding.plus.visibility==View.GONE){
-                setPlaybackSppedVisibility(1)
+                setPlaybackSpeedVisibility(1)
             }else{
-                setPlaybackSppedVisibility(0)
+                setPlaybackSpeedVisibility(0)
             }
 
         }
@@ -538,9 +538,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 changeLayoutParameters(2)
             }
             if( binding.plus.visibility==View.GONE){
-                setPlaybackSppedVisibility(1)
+                setPlaybackSpeedVisibility(1)
             }else{
-                setPlaybackSppedVisibility(0)
+                setPlaybackSpeedVisibility(0)
             }
         }
 
@@ -760,7 +760,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 // Hides the speed controls 3 s after the finger lifts. Each release posts another
                 // hide and earlier ones are not cancelled, so a quick second drag can still be
                 // hidden by the first timer.
-                binding.plus.postDelayed({setPlaybackSppedVisibility(0)},3000)
+                binding.plus.postDelayed({setPlaybackSpeedVisibility(0)},3000)
             }
         })
 
@@ -799,7 +799,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         }
 
-      setUpFunctionalityForLanscapePlayback()
+      setUpFunctionalityForLandscapePlayback()
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -842,7 +842,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         binding.closeAB.setOnClickListener {
             // Clears the stored points and labels before hiding, so a reopened panel starts empty.
-            resetValesAndLabels()
+            resetValuesAndLabels()
             setVisibilityOfRepeatPoints(0)
 
         }
@@ -857,7 +857,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 if (validatePoints(1)) {
                     binding.labelA.text = "A =" + convertFromSeconds(currentStartDuration.toInt())
                 } else {
-                    t("Cannot set A greater than or equal to B")
+                    showToast("Cannot set A greater than or equal to B")
                 }
             }
         }
@@ -870,7 +870,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 if (validatePoints(2)) {
                     binding.labelB.text = "B =" + convertFromSeconds(currentEndDuration.toInt())
                 } else {
-                    t("Connot set B less than or equal to A")
+                    showToast("Connot set B less than or equal to A")
                 }
             }
         }
@@ -990,7 +990,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     changeRadioBtnSrc(1, 0)
                 }
             } else {
-                t("Enable Trending First !!!")
+                showToast("Enable Trending First !!!")
             }
         }
 
@@ -1002,7 +1002,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     changeRadioBtnSrc(1, 0)
                 }
             } else {
-                t("Enable Trending First !!!")
+                showToast("Enable Trending First !!!")
             }
         }
 
@@ -1014,7 +1014,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     changeRadioBtnSrc(0, 1)
                 }
             } else {
-                t("Enable Trending First !!!")
+                showToast("Enable Trending First !!!")
             }
         }
 
@@ -1026,7 +1026,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     changeRadioBtnSrc(0, 1)
                 }
             } else {
-                t("Enable Trending First !!!")
+                showToast("Enable Trending First !!!")
             }
         }
 
@@ -1107,9 +1107,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         // ..................................
 
 
-         searchForPanel(panleId = binding.recyclerView1, type = 1, msgView = binding.msg1);
-        searchForPanel(panleId = binding.recyclerView2, type = 2, msgView = binding.msg2);
-        searchForPanel(panleId = binding.recyclerView3, type = 3, msgView = binding.msg3);
+         searchForPanel(panel = binding.recyclerView1, type = 1, msgView = binding.msg1);
+        searchForPanel(panel = binding.recyclerView2, type = 2, msgView = binding.msg2);
+        searchForPanel(panel = binding.recyclerView3, type = 3, msgView = binding.msg3);
 
 
 
@@ -1117,15 +1117,15 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
          searchForPlaylists(context);
 
         binding.refresh1.setOnClickListener{
-            searchForPanel(panleId = binding.recyclerView1, type = 1, msgView = binding.msg1);
+            searchForPanel(panel = binding.recyclerView1, type = 1, msgView = binding.msg1);
         }
         binding.refresh2.setOnClickListener {
-            searchForPanel(panleId = binding.recyclerView2, type = 2, msgView = binding.msg2);
+            searchForPanel(panel = binding.recyclerView2, type = 2, msgView = binding.msg2);
 
         }
 
         binding.refresh3.setOnClickListener{
-            searchForPanel(panleId = binding.recyclerView3, type = 3, msgView = binding.msg3);
+            searchForPanel(panel = binding.recyclerView3, type = 3, msgView = binding.msg3);
 
 
         }
@@ -1185,7 +1185,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         }
     }
-    private fun resetValesAndLabels()
+    private fun resetValuesAndLabels()
     {
         // Both points go back to 0, the unset value validatePoints relies on.
         currentEndDuration = 0f
@@ -1306,7 +1306,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             binding.choice1.background = ResourcesCompat.getDrawable(resources, R.drawable.radio_circle_checked, theme)
             SharedPreferencesUtil.saveToPrefs(this,"appType","audio")
             binding.choice1Text.text = getString(R.string.choice1Text_Selected)
-            setVisiblityForOtherOptiosnInProfile(0)
+            setVisibilityForOtherOptionsInProfile(0)
         }else {
             binding.choice1Text.text = getString(R.string.choice1Text_notSelected)
             binding.choice1.background = ResourcesCompat.getDrawable(resources, R.drawable.radio_circle_unchecked, theme)
@@ -1316,7 +1316,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             // The video and youtube types hide the play type label. Only youtube shows the extra
             // profile options.
             binding.playlistPlayTypeLabel.visibility = View.GONE
-            setVisiblityForOtherOptiosnInProfile(0)
+            setVisibilityForOtherOptionsInProfile(0)
             binding.choice2Text.text = getString(R.string.choice2Text_Selected)
             binding.choice2.background = ResourcesCompat.getDrawable(resources, R.drawable.radio_circle_checked, theme)
             SharedPreferencesUtil.saveToPrefs(this,"appType","video")
@@ -1328,7 +1328,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         if(choice3 == 1)
         {
             binding.playlistPlayTypeLabel.visibility = View.GONE
-            setVisiblityForOtherOptiosnInProfile(1)
+            setVisibilityForOtherOptionsInProfile(1)
             binding.choice3Text.text = getString(R.string.choice3Text_Selected)
             binding.choice3.background = ResourcesCompat.getDrawable(resources, R.drawable.radio_circle_checked, theme)
             SharedPreferencesUtil.saveToPrefs(this,"appType","youtube")
@@ -1340,7 +1340,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
 
     }
-    private fun setVisiblityForOtherOptiosnInProfile(state:Int)
+    private fun setVisibilityForOtherOptionsInProfile(state:Int)
     {
         if(state==1)
             binding.otherOptionsForYoutube.visibility = View.VISIBLE
@@ -1456,7 +1456,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         return result
     }
-    private fun setUpFunctionalityForLanscapePlayback()
+    private fun setUpFunctionalityForLandscapePlayback()
     {
         val optionViews = arrayOf(binding.option0,binding.option1,binding.option2,binding.option3,binding.option4)
         for ((index, option) in optionViews.withIndex()) {
@@ -1501,7 +1501,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
            setCurrentPlaybackspeed(arrayOf(binding.option0,binding.option1,binding.option2,binding.option3,binding.option4),index)
        }
     }
-    fun sendEmail(subject: String, messge: String = "") {
+    fun sendEmail(subject: String, message: String = "") {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
             data = Uri.parse("mailto:feedback@example.com") // Only email apps should handle this
@@ -1541,7 +1541,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
-            t("Permission not granted")
+            showToast("Permission not granted")
             // Request the permission using the modern approach
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(this,
@@ -1566,7 +1566,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
-                t("Permission not granted")
+                showToast("Permission not granted")
                 // Request the permission using the modern approach
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(this,
@@ -1988,7 +1988,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         return super.dispatchTouchEvent(ev)
     }
 
-    fun showSearchIllustartion(value: Boolean) {
+    fun showSearchIllustration(value: Boolean) {
         if (value) {
             binding.searchIllustration.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.GONE
@@ -2091,10 +2091,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         return (dp * context.resources.displayMetrics.density).toInt()
     }
 
-    fun scrollToCurrentItem(rv: RecyclerView, adapter_For_function: MusicAdapter, currentItemPosition: Int) {
+    fun scrollToCurrentItem(rv: RecyclerView, musicAdapter: MusicAdapter, currentItemPosition: Int) {
         // Skips the -1 used for "not found" and any index past the end, so scrollToPosition only
         // gets a valid position.
-        if (currentItemPosition in 0 until adapter_For_function.itemCount) {
+        if (currentItemPosition in 0 until musicAdapter.itemCount) {
             rv.scrollToPosition(currentItemPosition)
         }
     }
@@ -2309,7 +2309,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 searchForRelatedVideos(item.songId, "")
             }
         } else {
-            t("Same Song is playing")
+            showToast("Same Song is playing")
         }
     }
 
@@ -2327,7 +2327,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             playSongUsingSongId(item.songId)
 
         } else {
-            t("Same Song is playing")
+            showToast("Same Song is playing")
         }
     }
 
@@ -2404,7 +2404,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         binding.previousBtn.visibility = View.GONE
         binding.nextBtn.visibility = View.GONE
         changeToFullScreen_on_player.visibility = View.GONE
-        setPlaybackSppedVisibility(0)
+        setPlaybackSpeedVisibility(0)
 
     }
 
@@ -2580,7 +2580,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 constraintSet.connect(R.id.youtube_player_view_image , ConstraintSet.START , ConstraintSet.PARENT_ID , ConstraintSet.START , 0)
 
                 constraintSet.setVisibility(R.id.playerSeekbar , ConstraintSet.GONE)
-                setPlaybackSppedVisibility(0)
+                setPlaybackSpeedVisibility(0)
 
                 constraintSet.constrainHeight(R.id.play_pause , 100)
                 constraintSet.constrainWidth(R.id.play_pause , 100)
@@ -2853,7 +2853,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 if(!isSomethingPlayed){
                     showDummyImage(1)
                 }else{
-                    showDummyImage(visibility = 0)
+                    showDummyImage(type = 0)
                 }
 
 
@@ -2943,8 +2943,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * shows it only while the video player view is visible. Type 2 shows it outside the player
      * screen, or when playback is paused while the docked layout is active.
      */
-    private fun showDummyImage(visibility: Int) {
-        when(visibility){
+    private fun showDummyImage(type: Int) {
+        when(type){
             1 ->{
                 if(binding.youtubePlayerView.visibility == View.VISIBLE) binding.dummyThubnail.visibility = View.VISIBLE
             }
@@ -2968,7 +2968,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * Shows the speed controls for a limited time. Type 1 shows them for 10 s and type 2 for 3 s.
      * Any other value hides them at once.
      */
-    private fun setPlaybackSppedVisibility(type: Int) {
+    private fun setPlaybackSpeedVisibility(type: Int) {
         when(type){
             1 ->{
                 binding.plus.visibility = View.VISIBLE
@@ -2978,7 +2978,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 // Each call posts its own hide, and callbacks from earlier calls stay queued.
                 // Whichever fires first hides the controls.
                 binding.plus.postDelayed({
-                    setPlaybackSppedVisibility(0)
+                    setPlaybackSpeedVisibility(0)
                 } , 10000)
             }
             2 ->{
@@ -2987,7 +2987,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 binding.customSeekbar.visibility = View.VISIBLE
                 binding.currentPlaybackSpeed.visibility = View.VISIBLE
                 binding.plus.postDelayed({
-                    setPlaybackSppedVisibility(0)
+                    setPlaybackSpeedVisibility(0)
                 } , 3000)
             }
 
@@ -3001,7 +3001,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
 
     fun playSongUsingSongId(songId: String, type: Int = 1) {
-        resetValesAndLabels()
+        resetValuesAndLabels()
         setVisibilityOfRepeatPoints(0)
         // In YouTube mode with audio chosen, the view switches to audio before any load, so a new
         // song never starts in video view.
@@ -3186,12 +3186,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 }
                 // This is a plain substring match on the raw body, done before any JSON parsing.
                 if (response.contains("\"itemCount\":0")) {
-                    t("No related Videos Found")
+                    showToast("No related Videos Found")
                     return@Listener
                 }
                 if (response.contains("\"responseCode\":200")) {
-                    val itemsS = convertJsonToMusicItems(response)
-                    for (item in itemsS) {
+                    val musicItems = convertJsonToMusicItems(response)
+                    for (item in musicItems) {
                         // Items already in the playlist, by MusicItem equality, are skipped, so
                         // repeated searches add no duplicates.
                         if (!currentPlaylist.contains(item)) {
@@ -3264,12 +3264,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     return@Listener
                 }
                 if (response.contains("\"itemCount\":0")) {
-                    t("No related Videos Found")
+                    showToast("No related Videos Found")
                     return@Listener
                 }
                 if (response.contains("\"responseCode\":200")) {
-                    val itemsS = convertJsonToMusicItems(response)
-                    for (item in itemsS) {
+                    val musicItems = convertJsonToMusicItems(response)
+                    for (item in musicItems) {
                         if (!currentPlaylist.contains(item)) {
                             currentPlaylist.add(item)
                         }
@@ -3411,7 +3411,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * itemCount 0 or a 200 response parses to no items, and shows the matching text on network errors.
      */
     private fun searchForPanel(
-        panleId: RecyclerView, type: Int = 0, msgView: TextView
+        panel: RecyclerView, type: Int = 0, msgView: TextView
     ) {
         val email = SharedPreferencesUtil.retrieveFromPrefs(this, "email").toString()
 
@@ -3446,7 +3446,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     binding.errorLayout.setVisibility(View.GONE)
                     println("Response -->" + response)
                     if (response.contains("<br")) {
-                        t("some error in response")
+                        showToast("some error in response")
                         msgView.setVisibility(View.VISIBLE)
                         msgView.setText("Something went wrong")
                     }
@@ -3464,7 +3464,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                                 parseMusicList(response),
                                 1,
                                 this@MainActivity, { playMusicSelectedByClickOnItem_Search(it) })
-                        panleId.adapter = adapter
+                        panel.adapter = adapter
 
                         if (parseMusicList(response).size == 0) {
                             msgView.setVisibility(View.VISIBLE)
@@ -3503,7 +3503,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * searchForPanel. It also updates the shared current-playlist list and msg4.
      */
     private fun setDataForPanel(
-        panleId: RecyclerView,
+        panel: RecyclerView,
         type: Int = 0,
         msgView: TextView,
         playlistId: String
@@ -3538,21 +3538,21 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     binding.errorLayout.setVisibility(View.GONE)
                     println("Response -->" + response)
                     if (response.contains("<br")) {
-                        t("some error in response")
+                        showToast("some error in response")
                         msgView.setVisibility(View.VISIBLE)
                         msgView.setText("Something went wrong")
                     }
                     // An empty playlist clears the shared current-playlist list and hides the
                     // panel. INVISIBLE keeps the panel's space in the layout.
                     if (response.contains("\"itemCount\":0")) {
-                        t("No Songs in the selected Playlist")
+                        showToast("No Songs in the selected Playlist")
                         SharedPreferencesUtil.currentSelectedPlaylist.clear()
-                        panleId.setVisibility(View.INVISIBLE)
+                        panel.setVisibility(View.INVISIBLE)
                         binding.msg4.setVisibility(View.VISIBLE)
                         binding.msg4.setText("Playlist Empty")
                     } else if (response.contains("\"responseCode\":\"200\"")) {
                         binding.msg4.setVisibility(View.GONE)
-                        panleId.setVisibility(View.VISIBLE)
+                        panel.setVisibility(View.VISIBLE)
                         // The shared current-playlist list is replaced with this response's items
                         // before the adapter is built from the same text.
                         SharedPreferencesUtil.currentSelectedPlaylist = parseMusicList(response)
@@ -3562,7 +3562,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                                 parseMusicList(response),
                                 1,
                                 this@MainActivity, { playMusicSelectedByClickOnItem_Search(it, "Playlist") })
-                        panleId.adapter = adapter
+                        panel.adapter = adapter
 
                         if (parseMusicList(response).size == 0) {
                             msgView.setVisibility(View.VISIBLE)
@@ -3893,12 +3893,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             // on the same response.
             if(response.contains("<br"))
             {
-                t("some error in response")
+                showToast("some error in response")
             }
             // Both matches are plain substring tests on the raw body, so they depend on the server
             // writing these keys with no spaces around the colon.
             if (response.contains("\"itemCount\":0")  || response.contains("{\"responseCode\":500,\"message\":\"Invalid data\"}")){
-               t("No Results Found")
+               showToast("No Results Found")
                 binding.headerTextForSearchResults.text = "No Results"
                 binding.errorLayout.visibility = View.VISIBLE
                 binding.errorText.text = "No Results Found"
@@ -3917,7 +3917,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 }
                 recyclerViewForSearchResults.adapter = adapter;
 
-                showSearchIllustartion(false)
+                showSearchIllustration(false)
 
                 clearFocusForInput()
                 // The count in the header is the number of items the response converts to.
@@ -3960,7 +3960,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
 
     private fun getUserHistory() {
-        t("called api")
+        showToast("called api")
         var userEmail = SharedPreferencesUtil.retrieveFromPrefs(this, "email").toString()
 
         var mediaType:String;
@@ -3993,10 +3993,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
             println("Response -->" + response)
             if (response.contains("<br")) {
-                t("some error in response")
+                showToast("some error in response")
             }
             if (response.contains("\"itemCount\":0")) {
-                t("No Results Found")
+                showToast("No Results Found")
                 binding.headerTextForSearchResults.text = "No Results"
             } else if (response.contains("\"success\": true")) {
                 val parsedHistoryResponse = parseHistoryApiResponse(response)
@@ -4015,7 +4015,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         },
             Response.ErrorListener { error ->
 
-                t("error in getting history")
+                showToast("error in getting history")
             })
 
         queue.add(requestBody)
@@ -4350,7 +4350,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     error: PlayerConstants.PlayerError
                 ) {
                     super.onError(youTubePlayer, error)
-                    t("Error loading video: " + error)
+                    showToast("Error loading video: " + error)
                 }
 
 
@@ -4434,7 +4434,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                         // 12.5 s becomes 12500.
                         PlaybackNotificationManager.curDur = curDur*1000
                         val targetToken = SharedPreferencesUtil.retrieveFromPrefs(this@MainActivity, "targetToken").toString()
-                        val sss = mapOf("action" to "pause", "time" to curDur.toString(),"songId" to tracker.videoId.toString())
+                        val playbackMessage = mapOf("action" to "pause", "time" to curDur.toString(),"songId" to tracker.videoId.toString())
                         if(binding.recyclerView.visibility==View.VISIBLE){
                             showDummyImage(2)
                         }
@@ -4451,7 +4451,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                         binding.playPauseLandscape.background= getDrawable(R.drawable.pause_landscape)
                         val curDur=tracker.currentSecond.toFloat()
                         val targetToken = SharedPreferencesUtil.retrieveFromPrefs(this@MainActivity, "targetToken").toString()
-                        val sss = mapOf("action" to "play", "time" to curDur.toString(),"songId" to tracker.videoId.toString())
+                        val playbackMessage = mapOf("action" to "play", "time" to curDur.toString(),"songId" to tracker.videoId.toString())
                     }
                     if (state == PlayerConstants.PlayerState.VIDEO_CUED) {
                         // Cued videos start straight away, with no second tap.
@@ -4553,7 +4553,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                  // added back so that the next pick is never the song that just ended.
                  if (uniqueTillNow == currentPlaylist.size) {
                      previouslyPlayedSongIndexes.clear()
-                     t("All Items in the current queue has been played. Repeating the List")
+                     showToast("All Items in the current queue has been played. Repeating the List")
                      previouslyPlayedSongIndexes.add(currentIndex)
                  }
                  // A single item has no other index to pick
@@ -4583,10 +4583,10 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                      // In shuffle, the last history entry is the song played before the current
                      // one, because giveNextSongMusicItem records the index it leaves. Stepping
                      // back removes that entry.
-                     val choosePreviousSongInThisParameter=previouslyPlayedSongIndexes.last()
+                     val lastPlayedIndex=previouslyPlayedSongIndexes.last()
                      // A recorded index past the end of a shorter playlist is ignored, and the
                      // plain previous index is used.
-                     previousIndex = if(choosePreviousSongInThisParameter>=currentPlaylist.size)previousIndex else choosePreviousSongInThisParameter
+                     previousIndex = if(lastPlayedIndex>=currentPlaylist.size)previousIndex else lastPlayedIndex
                      if(previouslyPlayedSongIndexes.size>0) {
                          previouslyPlayedSongIndexes =
                              ArrayList(
@@ -4614,12 +4614,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         PlaybackNotificationManager.curDur = 0f
         // 1 picks a shuffled next song, 3 repeats the current song, 0 follows queue order; the
         // choice comes from the label text, so it must match these strings.
-        val depends= when {
+        val nextSongType= when {
             binding.playlistPlayTypeLabel.text == resources.getString(R.string.shuffle) -> 1
             binding.playlistPlayTypeLabel.text == resources.getString(R.string.repeatCurrentSong) -> 3
             else -> 0
         }
-        val musicItem = giveNextSongMusicItem(depends)
+        val musicItem = giveNextSongMusicItem(nextSongType)
         println("received the $musicItem")
         // "NotAvailable" marks that there is no next song to play.
         if (musicItem.songId != "NotAvailable") {
@@ -4636,7 +4636,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 "Loading Next"
             )
         } else {
-            t("No more songs to play")
+            showToast("No more songs to play")
         }
     }
 
@@ -4800,14 +4800,14 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             if (currentSongId != "") {
                 playPauseFunction()
             } else {
-                t("Nothing to Play")
+                showToast("Nothing to Play")
             }
         }
         binding.playPauseLandscape.setOnClickListener {
             if (currentSongId != "") {
                 playPauseFunction()
             } else {
-                t("Nothing to Play")
+                showToast("Nothing to Play")
             }
         }
         binding.nextBtn.setOnClickListener { playNextSong() }
@@ -4819,7 +4819,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 if (currentSongId != "") {
                     youTubePlayer.seekTo(time)
                 } else {
-                    t("Play a song first")
+                    showToast("Play a song first")
                 }
             }
         })
@@ -4830,13 +4830,13 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 if (currentSongId != "") {
                     youTubePlayer.seekTo(time)
                 } else {
-                    t("Play a song first")
+                    showToast("Play a song first")
                 }
             }
         })
     }
 
-    fun t(msg: String) {
+    fun showToast(msg: String) {
 
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
@@ -4870,24 +4870,24 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     // position.
                     seekTo(time!!.toFloat())
                     play()
-                    t("Playing song: fcm $songId at $time")
+                    showToast("Playing song: fcm $songId at $time")
                 }
 
                 "pause" -> {
                     isFromIntent = true
                     seekTo(time!!.toFloat())
                     pause()
-                    t("Paused song: fcm $songId at $time")
+                    showToast("Paused song: fcm $songId at $time")
                 }
 
                 "seek" -> {
                     isFromIntent = true
                     seekTo(time!!.toFloat())
                     play()
-                    t("Playing song: fcm $songId at $time")
+                    showToast("Playing song: fcm $songId at $time")
                 }
             }
-        } ?: t("YouTube Player is not ready.")
+        } ?: showToast("YouTube Player is not ready.")
     }
 
     /**
@@ -4945,7 +4945,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     override fun removeFromQueue(item: MusicItem) {
         // The playing song stays in the queue so next and previous can still find its position.
         if (item.songId == currentSongId) {
-            t("Cannot remove current song from queue")
+            showToast("Cannot remove current song from queue")
             return
         }
         currentPlaylist.remove(item)
@@ -5001,7 +5001,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             if (songId != "0") {
                 updateSongInPlaylist(playlistId, songId, itemSong, location)
             } else {
-                t("Didn't got the song.")
+                showToast("Didn't got the song.")
             }
         }
     }

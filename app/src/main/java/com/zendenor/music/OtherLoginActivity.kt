@@ -30,7 +30,7 @@ class OtherLoginActivity : AppCompatActivity() {
             // The coroutine runs in lifecycleScope, so it is cancelled if the activity is
             // destroyed while sign-in or sign-out is still running.
             lifecycleScope.launch {
-                if (googleAuthClient.isSingedIn()) {
+                if (googleAuthClient.isSignedIn()) {
                     googleAuthClient.signOut()
                     Toast.makeText(this@OtherLoginActivity, "Signed Out", Toast.LENGTH_SHORT)
                         .show()
@@ -52,7 +52,7 @@ class OtherLoginActivity : AppCompatActivity() {
     }
 
     fun updateButtonText() {
-        if(googleAuthClient.isSingedIn()) {
+        if(googleAuthClient.isSignedIn()) {
             authButton.text = "Sign Out"
         } else {
             authButton.text = "Sign In With Google"

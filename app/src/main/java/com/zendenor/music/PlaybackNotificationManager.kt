@@ -112,7 +112,7 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
     }
 
     fun showPlaybackNotification(isPlaying: Boolean, currentSongId: String,
-                                 currentTime: Float, totalTime: Long, songName: String, songUrl:ImageView,
+                                 currentTime: Float, totalTime: Long, songName: String, thumbnailView:ImageView,
                                  tracker: YouTubePlayerTracker,
                                  binding: ActivityMainBinding, state: String = "Default") {
         // Build your notification with media controls
@@ -145,7 +145,7 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
 
         // This is null when the ImageView holds no BitmapDrawable. The null is passed on to both
         // the metadata and the large icon.
-        val bit = getBitmapFromImageView(songUrl);
+        val albumArt = getBitmapFromImageView(thumbnailView);
 
         mediaSession.apply {
             // The callback is replaced on every call. isPlaying and tracker are the values
@@ -236,7 +236,7 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
                 putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, currentSongId)
                 // totalTime is in seconds; the session reads the duration in milliseconds.
                 putLong(MediaMetadataCompat.METADATA_KEY_DURATION, totalTime * 1000)
-                putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bit)
+                putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
             }.build()
 
             setMetadata(metadata)
@@ -268,7 +268,7 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
                 .setSmallIcon(R.drawable.close_icon) // Small icon notif
                 .setContentTitle(songName)
                 .setContentText(state)
-                .setLargeIcon(bit)
+                .setLargeIcon(albumArt)
                 .setContentIntent(clickIntent)
                 .addAction(0, "Previous", previousPendingIntent)
                 .addAction(if (isPlaying) R.drawable.pause else R.drawable.play, "Play/Pause", playPausePendingIntent)
@@ -324,10 +324,10 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
     /**
      * Only a BitmapDrawable yields a bitmap. Anything else, including an empty view, gives null.
      */
-    private fun getBitmapFromImageView(songUrl: ImageView): Bitmap? {
-        val d:Drawable? = songUrl.drawable
-        if(d is BitmapDrawable) {
-            return d.bitmap;
+    private fun getBitmapFromImageView(thumbnailView: ImageView): Bitmap? {
+        val drawable:Drawable? = thumbnailView.drawable
+        if(drawable is BitmapDrawable) {
+            return drawable.bitmap;
         }
         return null;
     }

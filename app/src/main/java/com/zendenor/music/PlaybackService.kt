@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 class PlaybackService : Service() {
 
     private lateinit var  notificationManager: NotificationManager
-    var flag = true
+    var isRunning = true
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -75,13 +75,13 @@ class PlaybackService : Service() {
 
 
 
-    fun somethingToDo2()
+    fun stopWithoutReport()
     {
 
-        if (flag){
+        if (isRunning){
             stopSelf()
 
-            flag = false
+            isRunning = false
             val currentTime = System.currentTimeMillis()
 
 
@@ -97,22 +97,22 @@ class PlaybackService : Service() {
 
 
     }
-    fun somethingToDo() {
+    fun stopAndReportClose() {
 
-        // Both onTaskRemoved and onDestroy call this, and stopSelf leads to onDestroy. The flag
-        // cleared below makes every call after the first do nothing.
-        if (flag){
+        // Both onTaskRemoved and onDestroy call this, and stopSelf leads to onDestroy. isRunning,
+        // cleared below, makes every call after the first do nothing.
+        if (isRunning){
             stopSelf()
 
-            flag = false
+            isRunning = false
             val currentTime = System.currentTimeMillis()
 
 
 
             // Runs on the main thread so the player release and notification calls happen there.
-            // searchForUserInput moves its own network work to the IO dispatcher.
+            // reportAppClose moves its own network work to the IO dispatcher.
             GlobalScope.launch(Dispatchers.Main) {
-                val result = searchForUserInput("1",currentTime.toString())
+                val result = reportAppClose("1",currentTime.toString())
                 // The process is killed only after the server confirms the insert. On false, the
                 // failure is only logged and the process stays alive.
                 if (result) {
@@ -143,13 +143,13 @@ class PlaybackService : Service() {
 
         super.onTaskRemoved(rootIntent)
         println("task removed 1")
-        somethingToDo()
+        stopAndReportClose()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         println("task removed 2")
-        somethingToDo()
+        stopAndReportClose()
 
     }
 
@@ -158,7 +158,7 @@ class PlaybackService : Service() {
      * Returns true only when the response body contains "Ok Insertion Successful". A Volley error,
      * any other body or a thrown exception gives false.
      */
-    suspend fun searchForUserInput(userInput: String,currentChat: String): Boolean= withContext(Dispatchers.IO){
+    suspend fun reportAppClose(userInput: String,currentChat: String): Boolean= withContext(Dispatchers.IO){
 
         try {
             val currentDomain  = SharedPreferencesUtil.getCurrentDomain(this@PlaybackService)

@@ -283,14 +283,14 @@ object SharedPreferencesUtil {
 
                 val date = dateFormat.parse(timestampStr)
                 date?.let {
-                    // The key is a yyyy-MM-dd day string despite the name.
-                    val year = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
+                    // The key is a yyyy-MM-dd day string.
+                    val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
                     val musicItem = parseMusicItem(itemStr)
 
-                    if (!resultMap.containsKey(year)) {
-                        resultMap[year] = mutableListOf()
+                    if (!resultMap.containsKey(day)) {
+                        resultMap[day] = mutableListOf()
                     }
-                    resultMap[year]?.add(musicItem)
+                    resultMap[day]?.add(musicItem)
                 }
             }
         } catch (e: Exception) {

@@ -9,26 +9,26 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 
 class UpdateActivity : AppCompatActivity() {
-lateinit var btn:Button
-    lateinit var btn2:Button
+lateinit var downloadBtn:Button
+    lateinit var quitBtn:Button
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContentView(R.layout.activity_update)
-        btn=findViewById(R.id.downloadBtn)
-        btn2=findViewById(R.id.quitBtn);
-        btn.setOnClickListener {
+        downloadBtn=findViewById(R.id.downloadBtn)
+        quitBtn=findViewById(R.id.quitBtn);
+        downloadBtn.setOnClickListener {
             gotoUpdate();
         }
-        btn2.setOnClickListener {
+        quitBtn.setOnClickListener {
             finish() // Close the activity
         }
     }
     private fun gotoUpdate() {
         val domain = SharedPreferencesUtil.getCurrentDomain(this)
-        val domainTxt = "https://$domain/mytunes.php?ref='myapp'"
+        val updateUrl = "https://$domain/mytunes.php?ref='myapp'"
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(domainTxt)
+        intent.data = Uri.parse(updateUrl)
         startActivity(intent)
     }
 }
