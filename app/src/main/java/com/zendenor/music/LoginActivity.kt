@@ -414,9 +414,7 @@ class LoginActivity : AppCompatActivity() {
     fun getDataFieldFromResponse(response: String, fieldName: String = "Name"): String? {
         try {
             val dataObject = JSONObject(response).getJSONObject("data")
-            val name: String?
-            name = dataObject.getString(fieldName)
-            return name
+            return dataObject.getString(fieldName)
         } catch (e: Exception) {
             e.printStackTrace()
         }

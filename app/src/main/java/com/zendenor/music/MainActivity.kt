@@ -368,11 +368,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
 
         //calling play pause button and assigning it through setter...
-        val playPause= findViewById<ImageButton>(R.id.play_pause)
-        play_pause_btn = playPause
+        play_pause_btn = findViewById<ImageButton>(R.id.play_pause)
         //calling playerSeekBar and assigning it through setter...
-        val seekbar=findViewById<YouTubePlayerSeekBar>(R.id.playerSeekbar)
-        playerSeekBar = seekbar
+        playerSeekBar = findViewById<YouTubePlayerSeekBar>(R.id.playerSeekbar)
         // getting email from shared preference and assigning it to the userEmail in SharedPreferencesUtil ...
         SharedPreferencesUtil.userEmail = SharedPreferencesUtil.retrieveFromPrefs(context = context,key = "email").toString()
 
@@ -458,10 +456,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         changeToFullScreen_on_player = customPlayerUi.findViewById<ImageButton>(R.id.toggleFullScreen)
 
         // Finding the complete Screen Button
-        changeToCompleteScreen = findViewById<ImageButton>(R.id.toggleCompleteScreen) as ImageButton
+        changeToCompleteScreen = findViewById<ImageButton>(R.id.toggleCompleteScreen)
 
-       val repeatAB = customPlayerUi.findViewById<TextView>(R.id.repeatAB)
-        repeatABTV = repeatAB
+        repeatABTV = customPlayerUi.findViewById<TextView>(R.id.repeatAB)
 
         repeatABTV.setOnClickListener{
             if(binding.pointsRepeat.visibility==View.VISIBLE){
@@ -1963,10 +1960,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         binding.suggestions.visibility = View.GONE
         binding.loadingLayout.visibility = View.VISIBLE
 
-        var reuserInput: String
-        reuserInput = when {
-            else -> userInput.replace(" ", "+")
-        }
         // Dropping focus here keeps the keyboard from staying up over the results.
         binding.searchInput.clearFocus()
 
@@ -3883,7 +3876,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
 
         val queue = Volley.newRequestQueue(this)
-        val requestBody = UserInputSearchRequest(apiEndpoint!!,type,this@MainActivity!!,userEmail!!,userInput,mediaType, Response.Listener<String> { response ->
+        val requestBody = UserInputSearchRequest(apiEndpoint,type,this@MainActivity,userEmail,userInput,mediaType, Response.Listener<String> { response ->
 
             binding.loadingLayout.visibility = View.GONE
             binding.errorLayout.visibility = View.GONE
@@ -3986,7 +3979,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         apiEndpoint = "https://" + currentDomain + "/beta/getHistory.php";
 
         val queue = Volley.newRequestQueue(this)
-        val requestBody = UserHistoryRequest(apiEndpoint!!,userEmail!!,mediaType, Response.Listener<String> { response ->
+        val requestBody = UserHistoryRequest(apiEndpoint,userEmail,mediaType, Response.Listener<String> { response ->
 
             binding.loadingLayout.visibility = View.GONE
             binding.errorLayout.visibility = View.GONE
@@ -4118,9 +4111,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = UpdateSongInPlaylistRequest(
-            apiEndpoint!!,
+            apiEndpoint,
             songId,
-            userEmail!!,
+            userEmail,
             playListId,
             mediaType,
             item,
@@ -4202,9 +4195,9 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = SongInPlaylistCheckRequest(
-            apiEndpoint!!,
+            apiEndpoint,
             songID,
-            userEmail!!,
+            userEmail,
             mediaType,
             Response.Listener<String> { response ->
 
@@ -4276,13 +4269,13 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         val queue = Volley.newRequestQueue(this)
         val requestBody = SaveToUserHistoryRequest(
-            apiEndpoint!!,
+            apiEndpoint,
             musicItem,
-            userEmail!!,
+            userEmail,
             mediaType,
             isLoopType,
             typeOfOperation,
-            this@MainActivity!!,
+            this@MainActivity,
             Response.Listener<String> { response ->
 
                     println("history" + response)
@@ -4324,12 +4317,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                     youTubePlayerReference = youTubePlayer
                     youTubePlayerReferenceFlag=1
                     youTubePlayer.addListener(CustomPlayerUiController( customPlayerUi,youTubePlayer, youTubePlayerView,this@MainActivity,binding))
-                    val playerSeekbar: YouTubePlayerSeekBar =
-                        binding.playerSeekbar
-                    youTubePlayer.addListener(playerSeekbar)
-                    val playerSeekbarLandscape: YouTubePlayerSeekBar =
-                        binding.playerSeekbarLandscape
-                    youTubePlayer.addListener(playerSeekbarLandscape)
+                    youTubePlayer.addListener(binding.playerSeekbar)
+                    youTubePlayer.addListener(binding.playerSeekbarLandscape)
                     player_controlling_Function(youTubePlayer, youTubePlayerView,this@MainActivity)
                     // The tracker is created here, so anything that reads tracker must run after
                     // onReady.
@@ -4366,8 +4355,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                         if(currentStartDuration==0.0F)return
                         // The seek happens only when the end lies after the start. A reversed pair
                         // would keep jumping backwards.
-                        if(currentEndDuration!!>currentStartDuration){
-                            youTubePlayerReference!!.seekTo(currentStartDuration)
+                        if(currentEndDuration>currentStartDuration){
+                            youTubePlayerReference.seekTo(currentStartDuration)
                         }
                     }
                 }
@@ -4379,7 +4368,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 }
 
                 fun toLog(tag:String,msg:String){
-                    Log.e(tag, msg.toString())
+                    Log.e(tag, msg)
                 }
                 override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
                     super.onVideoId(youTubePlayer, videoId)
@@ -4491,12 +4480,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
      * This throws when findSongIndex is out of range or the item has no duration.
      */
     fun returnDurationOfCurrentSong():Long{
-        return currentPlaylist[findSongIndex()].videoTotalDuration!!
+        return currentPlaylist[findSongIndex()].videoTotalDuration
     }
 
     private fun setSongDetails(index:Int){
         // This throws if the item has no title.
-        currentSongTitle=currentPlaylist[index].title!!
+        currentSongTitle=currentPlaylist[index].title
         binding.videoTitle.text=currentPlaylist[index].title
         binding.channelTitle.text=currentPlaylist[index].channelTitle
         Picasso.get().load(currentPlaylist[index].imageResId).into(binding.youtubePlayerViewImage)
@@ -4605,8 +4594,8 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     }
     fun changePlayPause(){
         // Every state other than PLAYING, including paused, buffering and ended, leads to play.
-        if(tracker.state==PlayerConstants.PlayerState.PLAYING) youTubePlayerReference!!.pause()
-        else youTubePlayerReference!!.play()
+        if(tracker.state==PlayerConstants.PlayerState.PLAYING) youTubePlayerReference.pause()
+        else youTubePlayerReference.play()
     }
 
     fun playNextSong() {

@@ -123,7 +123,7 @@ class MyBottomSheet (val location: String = "0") : BottomSheetDialogFragment() {
         // listener, the click only closes the sheet.
         rv.adapter = PlaylistAdapter(list,location){
                 clickedItem ->  println("Selected: $clickedItem")
-            listenerForPlaylist?.onPlaylistSelected(clickedItem.id.toString(),location)
+            listenerForPlaylist?.onPlaylistSelected(clickedItem.id,location)
             dismiss()
         }
 

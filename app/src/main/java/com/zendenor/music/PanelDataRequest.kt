@@ -18,7 +18,7 @@ class PanelDataRequest(mUrl : String,
         val mParams: MutableMap<String, String> = HashMap()
         mParams.put("email", emailOfUser)
         mParams.put("type", requestType)
-        mParams.put("playlistId", playlistId.toString())
+        mParams.put("playlistId", playlistId)
         return mParams
     }
 

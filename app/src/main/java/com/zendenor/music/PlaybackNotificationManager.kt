@@ -78,7 +78,6 @@ class PlaybackNotificationManager(private val context: Context,private val mainA
         // broadcast, this stops delivery to lower-priority receivers.
         mediaButtonReceiver = object:BroadcastReceiver(){
             override fun onReceive(context: Context, intent: Intent) {
-                val intent = intent;
                 val action = intent.action;
                 if(action == Intent.ACTION_MEDIA_BUTTON){
                     val event = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT);

@@ -21,14 +21,14 @@ class SaveToUserHistoryRequest(mUrl : String,
         mParams.put("isLoop", isLoop.toString())
         mParams.put("typeOfRequest", typeOfOperation)
         // playlistPlay is the inverse of getRelatedSongs: true sends "0" and false sends "1".
-        if (activity!!.getRelatedSongs) {
+        if (activity.getRelatedSongs) {
             mParams.put("playlistPlay", 0.toString())
         } else {
             mParams.put("playlistPlay", 1.toString())
         }
         // Read from the activity when the body is built, so it carries the activity's value at
         // send time, not at construction.
-        mParams.put("updateIndex", activity!!.indexInHistoryToUpdate)
+        mParams.put("updateIndex", activity.indexInHistoryToUpdate)
         mParams.put("name", musicItem.title)
         mParams.put("songID", musicItem.songId)
         // Duration is sent as the text form of videoTotalDuration.

@@ -13,7 +13,7 @@ class SongInPlaylistCheckRequest(mUrl : String,
 
     override fun getParams(): Map<String, String> {
         val mParams: MutableMap<String, String> = HashMap()
-        mParams.put("songId", songId.toString())
+        mParams.put("songId", songId)
         mParams.put("email", emailOfUser)
         mParams.put("type", requestType)
         return mParams

@@ -6,5 +6,5 @@ package com.zendenor.music
 data class updateDetailsOfField(
     val status:String,
     val message:String,
-    val data: com.zendenor.music.updateDetailsOfFieldData
+    val data: updateDetailsOfFieldData
 )
