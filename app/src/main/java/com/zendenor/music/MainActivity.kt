@@ -638,7 +638,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
         constraintLayout.setOnClickListener{
 
-            if(constraintLayout.height==-2){
+            if(constraintLayout.height==ConstraintLayout.LayoutParams.WRAP_CONTENT){
 
             }else{
                 if(!isFullScreen){
@@ -1145,9 +1145,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
     }
 
-    // This part of the MainActivity class covers playback speed and loop points, the play mode
-    // and app type choices, the profile and radio options, back handling, status bar layout,
-    // opening links and email, and runtime permission checks and dialogs.
     // Point 1 checks the start point against the end point, otherwise the end point against the start point
     private fun validatePoints(point: Int):Boolean
     {
@@ -2198,8 +2195,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         return null
     }
 
-    // The video/audio toggle, the playback-start and full-screen handling, and a few visibility
-    // helpers.
     fun videoAudioToggle(audioVisibility: Int = 0, videoRequired: Int = 0) {
         val context = this
         val pillShapeDrawable = ContextCompat.getDrawable(context, R.drawable.pill_shape)
@@ -2588,13 +2583,13 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 binding.videoTitle.maxLines = 1
                 // A width of 0 means match constraints, so the title stretches between the
                 // player's end and the play button's start.
-                constraintSet.constrainWidth(R.id.video_title , 0)
+                constraintSet.constrainWidth(R.id.video_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.video_title , ConstraintSet.TOP , ConstraintSet.PARENT_ID , ConstraintSet.TOP , 0)
                 constraintSet.connect(R.id.video_title , ConstraintSet.START , R.id.youtube_player_view , ConstraintSet.END , 20)
                 constraintSet.connect(R.id.video_title , ConstraintSet.END , R.id.play_pause , ConstraintSet.START , 20)
 
                 binding.channelTitle.textSize = 13f
-                constraintSet.constrainWidth(R.id.channel_title , 0)
+                constraintSet.constrainWidth(R.id.channel_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.channel_title , ConstraintSet.TOP , R.id.video_title , ConstraintSet.BOTTOM , 10 )
                 constraintSet.connect(R.id.channel_title , ConstraintSet.START , R.id.youtube_player_view , ConstraintSet.END , 20)
                 constraintSet.connect(R.id.channel_title , ConstraintSet.END , R.id.play_pause ,ConstraintSet.START , 20)
@@ -2803,13 +2798,13 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 binding.channelTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
                 binding.channelTitle.marqueeRepeatLimit = -1
 
-                constraintSet.constrainWidth(R.id.video_title , 0)
+                constraintSet.constrainWidth(R.id.video_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.video_title, ConstraintSet.TOP, R.id.plus, ConstraintSet.BOTTOM, DpToPx(20,this))
                 constraintSet.connect(R.id.video_title , ConstraintSet.START ,ConstraintSet.PARENT_ID , ConstraintSet.START , DpToPx(10,this))
                 constraintSet.connect(R.id.video_title , ConstraintSet.END , R.id.saveBtn , ConstraintSet.START , 10)
 
                 binding.channelTitle.textSize = 16f
-                constraintSet.constrainWidth(R.id.channel_title , 0)
+                constraintSet.constrainWidth(R.id.channel_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.channel_title, ConstraintSet.TOP, R.id.video_title, ConstraintSet.BOTTOM, DpToPx(20,this))
                 constraintSet.connect(R.id.channel_title , ConstraintSet.START ,ConstraintSet.PARENT_ID , ConstraintSet.START , DpToPx(10,this) )
                 constraintSet.connect(R.id.channel_title , ConstraintSet.END , R.id.saveBtn , ConstraintSet.START  , DpToPx(10,this))
@@ -2901,13 +2896,13 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
                 binding.videoTitle.textSize = 24f
                 binding.videoTitle.maxLines = 3
-                constraintSet.constrainWidth(R.id.video_title , 0)
+                constraintSet.constrainWidth(R.id.video_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.video_title, ConstraintSet.TOP, R.id.youtube_player_view, ConstraintSet.BOTTOM, DpToPx(10,this))
                 constraintSet.connect(R.id.video_title , ConstraintSet.START ,ConstraintSet.PARENT_ID , ConstraintSet.START , DpToPx(10,this))
                 constraintSet.connect(R.id.video_title , ConstraintSet.END , ConstraintSet.PARENT_ID , ConstraintSet.END , 10)
 
                 binding.channelTitle.textSize = 20f
-                constraintSet.constrainWidth(R.id.channel_title , 0)
+                constraintSet.constrainWidth(R.id.channel_title , ConstraintSet.MATCH_CONSTRAINT)
                 constraintSet.connect(R.id.channel_title, ConstraintSet.TOP, R.id.video_title, ConstraintSet.BOTTOM , DpToPx(20,this))
                 constraintSet.connect(R.id.channel_title , ConstraintSet.START ,ConstraintSet.PARENT_ID , ConstraintSet.START, DpToPx(10,this) )
                 constraintSet.connect(R.id.channel_title , ConstraintSet.END , ConstraintSet.PARENT_ID , ConstraintSet.END , DpToPx(10,this))
@@ -3375,8 +3370,6 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         queue.add(stringRequest)
     }
 
-    // This part of the MainActivity class covers the search and playlist
-    // requests, the create-playlist dialog, the playlist spinner, and the error prompt.
     /**
      * A visibility of 0 hides the error layout. Any other value shows it with a message and page
      * chosen by exact match on reason. A null or unknown reason falls through to the generic page.

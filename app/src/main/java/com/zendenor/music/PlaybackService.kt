@@ -61,8 +61,8 @@ class PlaybackService : Service() {
 
         // The notification id 1 posted by startForeground is cancelled right away, so the same id
         // must be used in both calls.
-        startForeground(1, notification)
-        notificationManager.cancel(1)
+        startForeground(NOTIFICATION_ID, notification)
+        notificationManager.cancel(NOTIFICATION_ID)
     }
 
     /**
@@ -87,7 +87,7 @@ class PlaybackService : Service() {
 
             MainActivity.youTubePlayerView.release()
             notificationManager.cancelAll()
-            notificationManager.cancel(1)
+            notificationManager.cancel(NOTIFICATION_ID)
 
 
 
@@ -120,7 +120,7 @@ class PlaybackService : Service() {
 
                     MainActivity.youTubePlayerView.release()
                     notificationManager.cancelAll()
-                    notificationManager.cancel(1)
+                    notificationManager.cancel(NOTIFICATION_ID)
 
 
 
