@@ -27,6 +27,16 @@ import androidx.core.app.NotificationManagerCompat
 import com.zendenor.music.databinding.ActivityMainBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 
+/**
+ * Inside PlaybackNotificationManager, the companion's same-named constants take precedence over
+ * these.
+ */
+const val CHANNEL_ID = "playback_channel"
+const val NOTIFICATION_ID = 1
+const val CHANNEL_NAME = "Music Playback Controls"
+const val CHANNEL_DESCRIPTION = "Notification to control playback of Music"
+const val NOTIFICATION_NAME = "Music Playback Controls"
+
 class PlaybackNotificationManager(private val context: Context,private val mainActivity: MainActivity) {
 
     /**
