@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
     lateinit var menuMusicItem: MusicItem
     // RecyclerView Setup
     private lateinit var adapter: MusicAdapter
-    private lateinit var adapter2: MusicAdapter
+    private lateinit var queueAdapter: MusicAdapter
 
     private var adapter3: MusicAdapter? = null
 
@@ -1547,12 +1547,12 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
             }
         } else {
             // Permission is granted, check the Bluetooth permission next
-            checkPerms2()
+            checkBluetoothPerms()
         }
 
     }
 
-    private fun checkPerms2()
+    private fun checkBluetoothPerms()
     {
         // BLUETOOTH_CONNECT is only checked on API 31 and above, and only requested on API 33 and
         // above.
@@ -1568,7 +1568,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                         PERMISSION_REQUEST_CODE_BLUETOOTH
                     )
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                    showPermissionDeniedDialog2()
+                    showBluetoothPermissionDeniedDialog()
                 }
             }
         }
@@ -1594,7 +1594,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
                 onStart()
             } else {
                 // Permission denied, show dialog to guide user to settings
-                showPermissionDeniedDialog2()
+                showBluetoothPermissionDeniedDialog()
             }
         }
     }
@@ -1618,7 +1618,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         }
         builder.create().show()
     }
-    private fun showPermissionDeniedDialog2() {
+    private fun showBluetoothPermissionDeniedDialog() {
         val builder = android.app.AlertDialog.Builder(this)
         builder.setTitle("Permission Required")
         builder.setMessage("Please enable Nearby Devices permission in settings...")
@@ -2311,7 +2311,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
         changeLayoutParameters(2)
         if (item.songId != currentSongId) {
             showPlaylist()
-            highlightItem(item.songId, adapter2)
+            highlightItem(item.songId, queueAdapter)
             playSongUsingSongId(item.songId)
 
         } else {
@@ -3058,15 +3058,15 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
     fun setPlaylistAdapter() {
         // Picking from the playlist clears the played-song history before playing.
-        adapter2 = MusicAdapter(currentPlaylist, 2, this) { music ->
+        queueAdapter = MusicAdapter(currentPlaylist, 2, this) { music ->
             previouslyPlayedSongIndexes = arrayListOf()
             playMusicSelectedByClickOnItem_Playlist(music)
         }
-        binding.playlistRv.adapter = adapter2
-        highlightItem(currentSongId, adapter2)
+        binding.playlistRv.adapter = queueAdapter
+        highlightItem(currentSongId, queueAdapter)
         scrollToCurrentItem(
             binding.playlistRv,
-            adapter2,
+            queueAdapter,
             currentPlaylist.indexOfFirst { it.songId == currentSongId }
         )
     }
