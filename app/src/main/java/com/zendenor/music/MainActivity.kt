@@ -4478,7 +4478,7 @@ class MainActivity : AppCompatActivity(), MusicItemClickListener, MyBottomSheet.
 
     private fun setSongDetails(index:Int){
         // This throws if the item has no title.
-        currentSongTitle=currentPlaylist[index].title
+        currentSongTitle=currentPlaylist[index].title!!
         binding.videoTitle.text=currentPlaylist[index].title
         binding.channelTitle.text=currentPlaylist[index].channelTitle
         Picasso.get().load(currentPlaylist[index].imageResId).into(binding.youtubePlayerViewImage)
